@@ -1,0 +1,432 @@
+package com.quicksdk.apiadapter.tencent;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Handler.Callback;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.IPayAdapter;
+import com.quicksdk.apiadapter.tencent.callback.YsdkPayCallback;
+import com.quicksdk.apiadapter.tencent.payment.PaymentInfo;
+import com.quicksdk.apiadapter.tencent.task.DelayPaymentManager;
+import com.quicksdk.apiadapter.tencent.task.DelayPaymentTask;
+import com.quicksdk.apiadapter.tencent.task.QuickActionManager;
+import com.quicksdk.apiadapter.tencent.task.TencentBuypropsTask;
+import com.quicksdk.apiadapter.tencent.task.TencentQueryTask;
+import com.quicksdk.apiadapter.tencent.util.QuickUIHelper;
+import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.OrderInfo;
+import com.quicksdk.ex.ExCollector;
+import com.quicksdk.ex.ExNode;
+import com.quicksdk.ex.ExUtils;
+import com.quicksdk.notifier.PayNotifier;
+import com.quicksdk.utility.AppConfig;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * Payment adapter for the YSDK channel. Flow: pay() queues a prepay balance query; results come
+ * back as Handler messages on the main looper and are routed by what code to query, coin purchase
+ * or goods purchase handling.
+ */
+public class PayAdapter implements IPayAdapter, Callback {
+	static final String TAG = ActivityAdapter.TAG;
+	public static final int DEFAULT_RATE = 10;
+	/**
+	 * Coins per currency unit, used as amount * payRate. Shared static state, rewritten by every
+	 * pay() call from config.
+	 */
+	public static int payRate = DEFAULT_RATE;
+
+	Activity activity;
+
+	/**
+	 * Reads paymentInfo when the dialog closes, not when it was created, so a pay() started before
+	 * dismissal would report the newer order.
+	 */
+	class ResultDismissListener implements OnDismissListener {
+		public void onDismiss(DialogInterface dialog) {
+			Log.d(TAG, "handlerPayMessage...RESULT_SUCCESS...onDismiss");
+			payNotify.onSuccess(paymentInfo.getOrderId(), paymentInfo
+					.getOrderInfo().getCpOrderID(), paymentInfo.getOrderInfo()
+					.getExtrasParams());
+		}
+	}
+	
+	PaymentInfo paymentInfo;
+	Handler handler;
+	public String orderId;
+	
+	TenPayNotify payNotify = new TenPayNotify();
+
+	public static PayAdapter getInstance() {
+		return AdapterHolder.INSTANCE;
+	}
+
+	public PaymentInfo getCurrentPayInfo(){
+		return paymentInfo;
+	}
+	
+	static class AdapterHolder {
+		public static PayAdapter INSTANCE = new PayAdapter();
+	}
+
+	/**
+	 * Replaces paymentInfo on every call, so only one payment can be tracked at a time; later
+	 * Handler messages always refer to the latest order. The second id parameter is never read.
+	 */
+	public void pay(Activity context, String orderID,
+			String orderId, OrderInfo orderInfo,
+			GameRoleInfo gameRoleInfo) {
+		Log.d(TAG, "pay");
+		this.paymentInfo = new PaymentInfo();
+		paymentInfo.setOrderId(orderID);
+		paymentInfo.setOrderInfo(orderInfo);
+		this.activity = context;
+		// The handler is created once, on the first pay(), and bound to the main looper so
+		// callbacks run on the UI thread. getHandler() and onDelayPaymentSuccess return or use
+		// null until then.
+		if(handler == null){
+			Looper m = context.getMainLooper();
+			handler = new Handler(m, this);
+		}
+		// The rate must be set before the query task runs, because the after-pay branch multiplies
+		// by payRate.
+		setPayRate();
+		try {
+			TencentQueryTask queryBalanceTask = new TencentQueryTask(activity,
+					TencentConstants.TYPE_PREPAY);
+			QuickActionManager.getManager().addTask(queryBalanceTask);
+		} catch (Exception e) {
+			Log.e(TAG, "pay Exception");
+			ExUtils.printThrowableInfo(e);
+			ExCollector.reportError(e, ExNode.PAY);
+		}
+	}
+
+	/**
+	 * A missing, non-numeric, zero or negative "channel_rate" falls back to DEFAULT_RATE (10).
+	 */
+	private static void setPayRate() {
+		try {
+			int mPayRate = Integer.parseInt(AppConfig.getInstance().getConfigValue(
+					"channel_rate"));
+			payRate = (mPayRate <= 0) ? DEFAULT_RATE : mPayRate;// 设置默认值
+		} catch (Exception e) {
+			Log.e(TAG, "setPayRate Exception");
+			ExUtils.printThrowableInfo(e);
+			// 获取异常，就使用默认的比例值
+			payRate = DEFAULT_RATE;
+		}
+		Log.d(TAG, "setPayRate payRate = " + payRate);
+	}
+
+	/**
+	 * 购买应用的游戏币
+	 */
+	public void buyGameCoin(final PaymentInfo info, Activity ctx, int payAmounts) {
+		Log.d(TAG, "buyGameCoin");
+		// The filled login record is not read afterwards in this method.
+		UserLoginRet ret = new UserLoginRet(); // 获取最近一次登录成功的账号信息
+		YSDKApi.getLoginRecord(ret);
+		String payName = String.valueOf(payAmounts);
+		AssetManager am = ctx.getAssets();
+		InputStream is;
+		try {
+			is = am.open("payment_good_q.png");
+			int length = is.available();
+
+			if (length <= 0) {
+				PayNotifier payNotify = QuickSDK.getInstance()
+						.getPayNotifier();
+				if (payNotify != null) {
+					payNotify.onFailed(info.getOrderInfo().getCpOrderID(),
+							"get png failed", "");
+				}
+				Log.d(TAG,
+						"buyGameCoin read assets/payment_good_q.png failed , please check it");
+				return;
+			}
+		} catch (Exception e) {
+			Log.e(TAG, "buyGameCoin Exception = " + e.getMessage());
+			e.printStackTrace();
+			PayNotifier payNotify = QuickSDK.getInstance()
+					.getPayNotifier();
+			if (payNotify != null) {
+				payNotify.onFailed(info.getOrderInfo().getCpOrderID(),
+						"get png failed", "");
+			}
+			return;
+		}
+
+		// The image is decoded and re-encoded as PNG at quality 100, which PNG ignores because it
+		// is lossless, and the bytes are passed to recharge as the icon. The input stream is not
+		// closed here.
+		Bitmap bmp = BitmapFactory.decodeStream(is);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
+		byte[] buf = baos.toByteArray();
+
+		Log.d(TAG, "buyGameCoin...recharge saveValue = " + payName);
+		YSDKApi.recharge("1", payName, false, buf, "ysdkExt",
+				new YsdkPayCallback(info));
+	}
+
+	public String getPayParams() {
+		return null;
+	}
+
+	/**
+	 * Returning false lets the message fall through to any default handling; all cases are handled
+	 * only for their side effects.
+	 */
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case TencentConstants.WHAT_QUERY:
+			Log.d(TAG, "handleMessage TencentConstants.WHAT_QUERY");
+			handleQueryMessage(msg);
+			break;
+		case TencentConstants.WHAT_BUYCOINS:
+			Log.d(TAG, "handleMessage TencentConstants.WHAT_BUYCOINS");
+			handleBuyCoins(msg);
+			break;
+		case TencentConstants.WHAT_BUYGOODS:
+			Log.d(TAG, "handleMessage TencentConstants.WHAT_BUYGOODS");
+			handlerPayMessage(msg);
+			break;
+		default:
+			Log.d(TAG, "handleMessage default msg.what = " + msg.what);
+			break;
+		}
+		return false;
+	}
+
+	private void handleQueryMessage(Message msg) {
+		Log.d(TAG, "handleQueryMessage");
+		int queryType = msg.arg1;
+		int queryResult = msg.arg2;
+		Log.d(TAG, "handleQueryMessage queryType = " + queryType
+				+ ", queryResult = " + queryResult);
+		if (queryResult == TencentConstants.RESULT_SUCCESS) {
+			Log.d(TAG, "handleQueryMessage...if success");
+			// On success msg.obj must be an Integer balance; on failure (line 228) it is a String
+			// message.
+			int balance = (Integer) msg.obj;
+			Log.d(TAG, "handleQueryMessage...if success balance = " + balance);
+			Log.d(TAG,
+					"handleQueryMessage...if success amount = "
+							+ paymentInfo.getOrderInfo().getAmount());
+
+			if (queryType == TencentConstants.TYPE_PREPAY) {
+				Log.d(TAG,
+						"handleQueryMessage...if success TYPE_PREPAY...showQueryResultView");
+				QuickUIHelper.showQueryResultView(activity, paymentInfo,
+						balance, queryType);
+			} else if (queryType == TencentConstants.TYPE_AFTERPAY) {
+				// Coins still needed = amount * payRate - balance, truncated to int. Example:
+				// amount 6.0, rate 10, balance 25 gives 35, so the refill dialog is shown; balance
+				// 60 gives 0, so the props purchase goes ahead.
+				int actualAmount = (int) (paymentInfo.getOrderInfo()
+						.getAmount() * payRate
+						- balance);
+				Log.d(TAG,
+						"handleQueryMessage...if success TYPE_AFTERPAY actualAmount = "
+								+ actualAmount);
+				// 如果不能完全抵扣，则需要显示充值框充值
+				if (actualAmount > 0) {
+					Log.d(TAG,
+							"handleQueryMessage...if success TYPE_AFTERPAY...showCoinRefreshDialog");
+					QuickUIHelper.showCoinRefreshDialog(activity, paymentInfo,
+							balance);
+				} else { // 余额足够，直接购买道具
+					Log.d(TAG,
+							"handleQueryMessage...if success TYPE_AFTERPAY...add TencentBuypropsTask");
+					TencentBuypropsTask mBuyTask = new TencentBuypropsTask(
+							activity, paymentInfo);
+					QuickActionManager.getManager().addTask(mBuyTask);
+				}
+			} else {
+				Log.d(TAG, "handleQueryMessage...if success...else");
+			}
+		} else if (queryResult == TencentConstants.RESULT_FAILED) {
+			Log.d(TAG, "handleQueryMessage...else if failed or net error");
+			String errorMessage = (String) msg.obj;
+			int queryFailedResId = activity
+					.getResources()
+					.getIdentifier("quick_tencent_query_failed", "string",
+							activity.getPackageName());
+			// 发送支付失败消息
+			if (queryType == TencentConstants.TYPE_PREPAY) {
+				// "10" marks a failed pre-payment query and "11" a failed after-payment query. The
+				// same code is appended to the toast text.
+				payNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
+						errorMessage, "10");
+
+				Toast.makeText(
+						activity,
+						activity.getString(queryFailedResId) + ":"
+								+ errorMessage + ":" + 10, Toast.LENGTH_LONG)
+						.show();
+			} else if (queryType == TencentConstants.TYPE_AFTERPAY) {
+				payNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
+						errorMessage, "11");
+				Toast.makeText(
+						activity,
+						activity.getString(queryFailedResId) + ":"
+								+ errorMessage + ":" + 11, Toast.LENGTH_LONG)
+						.show();
+			} else {
+				Log.d(TAG, "handleQueryMessage...else if failed or net error...else");
+			}
+		} else if (queryResult == TencentConstants.RESULT_NET_ERR) {
+			Toast.makeText(activity,
+					"网络问题导致查询余额失败，请检查网络 ", Toast.LENGTH_LONG)
+					.show();
+		} else {
+			Log.d(TAG, "handleQueryMessage...else");
+		}
+	}
+
+	private void handleBuyCoins(Message msg) {
+		Log.d(TAG, "handleBuyCoins");
+		int buyResult = msg.arg1;
+		// A successful coin purchase does not finish the order. It re-queries the balance as
+		// TYPE_AFTERPAY, and that result decides whether goods can be bought.
+		if (buyResult == TencentConstants.RESULT_SUCCESS) {
+			Log.d(TAG, "handleBuyCoins...if success");
+			TencentQueryTask mQueryTask = new TencentQueryTask(activity,
+					TencentConstants.TYPE_AFTERPAY);
+			QuickActionManager.getManager().addTask(mQueryTask);
+		} else if (buyResult == TencentConstants.RESULT_CANCEL) {
+			Log.d(TAG, "handleBuyCoins...else if cancel");
+			payNotify.onCancel(paymentInfo.getOrderInfo().getCpOrderID());
+		} else {
+			Log.d(TAG, "handleBuyCoins...else failed");
+			// msg.obj is cast to String and passed both as cpOrderId and as message, so the first
+			// argument is the order's cp id.
+			payNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
+					(String) msg.obj, (String) msg.obj);
+		}
+	}
+
+	private void handlerPayMessage(Message msg) {
+		Log.d(TAG, "handlerPayMessage");
+		int errCode = msg.arg1;
+		switch (errCode) {
+		case TencentConstants.RESULT_SUCCESS:
+			Log.d(TAG, "handlerPayMessage...RESULT_SUCCESS");
+			// Success is reported only after the result dialog is dismissed, through
+			// ResultDismissListener.
+			QuickUIHelper.showPayResultDial(activity,
+					new ResultDismissListener());
+			break;
+		case TencentConstants.RESULT_FAILED:
+			Log.d(TAG, "handlerPayMessage...RESULT_FAILED");
+			payNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
+					"pay error", "");
+			break;
+		case TencentConstants.RESULT_NET_ERR:
+			Log.d(TAG, "handlerPayMessage...RESULT_NET_ERR");
+			payNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
+					"pay error", "");
+			Toast.makeText(activity, "连接网络失败，请稍后再试", Toast.LENGTH_LONG).show();
+			break;
+		default:
+			Log.d(TAG, "handlerPayMessage...default");
+		}
+	}
+
+	@Override
+	public void charge(Activity context, OrderInfo info, GameRoleInfo gameRoleInfo) 
+	{
+	}
+	
+	
+	/**
+	 * Forwards each result to the game's PayNotifier on the UI thread and drops it silently if no
+	 * notifier is registered. activity must already be set by pay().
+	 */
+	public class TenPayNotify implements PayNotifier {
+		@Override
+		public void onCancel(final String cpOrderId) {
+			activity.runOnUiThread(new Runnable() {
+			    @Override
+			    public void run() {
+			         if (QuickSDK.getInstance().getPayNotifier() != null) {
+			        	 Log.d(TAG, "pay cancel");
+			        	 QuickSDK.getInstance().getPayNotifier().onCancel(cpOrderId);
+			         }
+			    }
+			});
+		}
+
+		@Override
+		public void onFailed(final String quickOrderId, final String cpOrderId, final String message) {
+			activity.runOnUiThread(new Runnable() {
+			    @Override
+			    public void run() {
+			         if (QuickSDK.getInstance().getPayNotifier() != null) {
+			        	 Log.d(TAG, "pay failed");
+			        	 QuickSDK.getInstance().getPayNotifier().onFailed(quickOrderId, cpOrderId, message);
+			         }
+			    }
+			});
+		}
+
+		@Override
+		public void onSuccess(final String quickOrderId, final String cpOrderId, final String message) {
+			activity.runOnUiThread(new Runnable() {
+			    @Override
+			    public void run() {
+			         if (QuickSDK.getInstance().getPayNotifier() != null) {
+			        	 Log.d(TAG, "pay successed");
+			        	 QuickSDK.getInstance().getPayNotifier().onSuccess(quickOrderId, cpOrderId, message);
+			         }
+			    }
+			});
+		}
+	}
+	
+	public TenPayNotify getPayNorify(){
+		return payNotify;
+	}
+	
+	public void onNewDelayOrder(DelayPaymentTask task) {
+		Log.d(TAG, "onNewDelayOrder");
+		DelayPaymentManager.getInstance().addTask(task);
+	}
+
+	/**
+	 * Posted to the main-looper handler so the success callback comes in order after any pending
+	 * pay messages. Needs a pay() call to have created the handler first.
+	 */
+	public void onDelayPaymentSuccess(final DelayPaymentTask task) {
+		handler.post(new Runnable(){
+			@Override
+			public void run() {
+				Log.d(TAG, "onDelayPaymentSuccess run");
+			    payNotify.onSuccess(task.getOrderId(), task.getOrderInfo().getCpOrderID(), task.getOrderInfo().getExtrasParams());	
+			}
+		});
+		
+	}
+	
+	
+	
+	public Handler getHandler(){
+		return handler;
+	}
+	
+}

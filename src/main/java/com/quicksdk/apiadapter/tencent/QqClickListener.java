@@ -1,0 +1,27 @@
+package com.quicksdk.apiadapter.tencent;
+
+import android.util.Log;
+import android.view.View;
+
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
+
+/**
+ * Records a QQ choice for the user name prefix, then starts the QQ login.
+ */
+class QqClickListener implements View.OnClickListener {
+
+    final UserAdapter adapter;
+
+    QqClickListener(UserAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.d(UserAdapter.LOG_TAG, "qqImg onClick");
+        // The flag is set before login so connectLogin picks the QQ_ prefix.
+        adapter.qqLogin = true;
+        YSDKApi.login(ePlatform.QQ);
+    }
+}

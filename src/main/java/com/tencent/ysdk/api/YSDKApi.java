@@ -584,8 +584,8 @@ public final class YSDKApi {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-			// The three long slots must stay in the order level, level-up time, power to line up
-			// with the invoke arguments.
+			// The three longs are handed on in the caller's order; YSDKInnerApi reads them as
+			// UserAdapter passes them: role creation time, level, level change time.
 			Method method = clazz.getMethod("reportGameRoleInfo", String.class, String.class, String.class,
 					String.class, long.class, long.class, long.class, HashMap.class);
 			method.invoke(null, lZoneId, szZoneName, szGameRoleId, szGameRoleName, lRoleLevel, roleLevelUpTime,

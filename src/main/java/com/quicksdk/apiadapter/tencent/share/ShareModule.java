@@ -21,8 +21,8 @@ public class ShareModule extends BaseModule
 {
 	
 	/**
-	 * Shared by captureScreen, getAppIcon and callShowShareView; whichever fills it first wins, so
-	 * later calls reuse that image instead of refreshing it.
+	 * The screen capture, shared by captureScreen and callShowShareView; later calls reuse it
+	 * instead of refreshing it.
 	 */
 	private Bitmap cachedBitmap;
 	
@@ -63,14 +63,9 @@ public class ShareModule extends BaseModule
 		return cachedBitmap;
 	}
 	
-	/**
-	 * Because it shares cachedBitmap, this returns a screenshot instead of the icon when a capture
-	 * ran earlier.
-	 */
 	private Bitmap getAppIcon()
 	{
 		ApplicationInfo applicationInfo = null;
-		if (cachedBitmap == null)
 		{
 			PackageManager packageManager = null;
 			try
@@ -88,9 +83,8 @@ public class ShareModule extends BaseModule
 			// The cast assumes the launcher icon is a BitmapDrawable; other drawable types throw
 			// ClassCastException.
 			BitmapDrawable bd = (BitmapDrawable) applicationIcon;
-			cachedBitmap = bd.getBitmap();
+			return bd.getBitmap();
 		}
-		return cachedBitmap;
 	}
 	
 	/** 分享到QQ */

@@ -8,7 +8,7 @@ import com.tencent.ysdk.security.SignatureUtil;
 import com.tencent.ysdk.framework.Framework;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.config.Config;
-import com.tencent.ysdk.libware.apk.ApkUtil;
+import com.tencent.ysdk.libware.apk.ApkInfo;
 import com.tencent.ysdk.libware.apk.YybInstallUtil;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.device.DeviceInfo;
@@ -17,7 +17,7 @@ import com.tencent.ysdk.libware.util.JsonResponse;
 import com.tencent.ysdk.libware.util.StringUtil;
 import com.tencent.ysdk.libware.util.UrlUtil;
 import com.tencent.ysdk.module.stat.EventReporter;
-import com.tencent.ysdk.module.stat.location.LocationUtil;
+import com.tencent.ysdk.module.stat.location.LocationInfo;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public abstract class BaseRequest {
         // WX app ids must be non-empty and start with "wx"; anything else throws and stops the
         // request.
         if (platform.val() == ePlatform.WX.val()) {
-            appId = Framework.getInstance().getWXAppId();
+            appId = Framework.getInstance().getWxAppId();
             if (TextUtils.isEmpty(appId)) {
                 throw new RuntimeException("应用WXAppid配置错误，请检查YSDKConfig.ini");
             }
@@ -67,7 +67,7 @@ public abstract class BaseRequest {
                 throw new RuntimeException("应用WXAppid配置错误，请检查YSDKConfig.ini");
             }
         } else {
-            appId = Framework.getInstance().getQQAppId();
+            appId = Framework.getInstance().getQqAppId();
             if (TextUtils.isEmpty(appId)) {
                 throw new RuntimeException("应用QQAppid配置错误，请检查YSDKConfig.ini");
             }
@@ -127,7 +127,7 @@ public abstract class BaseRequest {
             // A signing failure leaves sig empty and the request is still sent, but getAppId is
             // called again below and its exception is not caught there, so a bad app id still
             // aborts.
-            sig = SignatureUtil.sign(timestampMs, getAppId(appPlatform), openId, Framework.getInstance().getVersion());
+            sig = SignatureUtil.sign(timestampMs, getAppId(appPlatform), openId, Framework.getInstance().getSdkVersion());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public abstract class BaseRequest {
         sb.append("&").append("appid").append("=").append(appId);
         sb.append("&").append("sig").append("=").append(sig);
         sb.append("&").append("version").append("=").append(
-                UrlUtil.encode(Framework.getInstance().getVersion()));
+                UrlUtil.encode(Framework.getInstance().getSdkVersion()));
         sb.append("&").append("openid").append("=").append(UrlUtil.encode(openId));
         sb.append("&").append("loginplatform").append("=").append(platform.val());
         sb.append("&").append("pay_os").append("=").append(Build.VERSION.SDK_INT);
@@ -173,11 +173,11 @@ public abstract class BaseRequest {
             Logger.warn("get YYBInstallInfo err");
         }
 
-        sb.append("&").append("app_name").append("=").append(UrlUtil.encode(ApkUtil.getAppName(Framework.getInstance().getContext())));
+        sb.append("&").append("app_name").append("=").append(UrlUtil.encode(ApkInfo.getAppName(Framework.getInstance().getContext())));
         sb.append("&").append("app_version").append("=").append(
-                UrlUtil.encode(ApkUtil.getAppVersion(Framework.getInstance().getContext())));
-        sb.append("&").append("qq_appid").append("=").append(UrlUtil.encode(Framework.getInstance().getQQAppId()));
-        sb.append("&").append("wx_appid").append("=").append(UrlUtil.encode(Framework.getInstance().getWXAppId()));
+                UrlUtil.encode(ApkInfo.getAppVersion(Framework.getInstance().getContext())));
+        sb.append("&").append("qq_appid").append("=").append(UrlUtil.encode(Framework.getInstance().getQqAppId()));
+        sb.append("&").append("wx_appid").append("=").append(UrlUtil.encode(Framework.getInstance().getWxAppId()));
         sb.append("&").append("offerid").append("=").append(UrlUtil.encode(Framework.getInstance().getOfferId()));
         sb.append("&").append("channel_id").append("=").append(UrlUtil.encode(Framework.getInstance().getChannelId()));
         sb.append("&").append("orientation").append("=").append(
@@ -191,8 +191,8 @@ public abstract class BaseRequest {
         try {
             sb.append("&").append("anti_hope_switch").append("=").append(Framework.getInstance().getAntiHopeSwitch());
 
-            sb.append("&").append("lat").append("=").append(UrlUtil.encode(LocationUtil.getLatitude()));
-            sb.append("&").append("lng").append("=").append(UrlUtil.encode(LocationUtil.getLongitude()));
+            sb.append("&").append("lat").append("=").append(UrlUtil.encode(LocationInfo.getLatitude()));
+            sb.append("&").append("lng").append("=").append(UrlUtil.encode(LocationInfo.getLongitude()));
         } catch (Exception e) {
             EventReporter.reportError(null, e);
         }

@@ -143,7 +143,7 @@ public class AntiAddictionApi {
                     // the instance is still stored with a null implementation, and every later
                     // call takes the fallback path for the rest of the process.
                     if (manager != null) {
-                        Module antiAddictionModule = manager.getModuleByName("antiAddiction");
+                        Module antiAddictionModule = manager.getModule("antiAddiction");
                         if (antiAddictionModule instanceof AntiAddictionInterface) {
                             api.antiAddictionImpl = (AntiAddictionInterface) antiAddictionModule;
                         }else {

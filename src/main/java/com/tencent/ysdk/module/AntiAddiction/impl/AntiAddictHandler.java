@@ -62,7 +62,7 @@ class AntiAddictHandler extends Handler {
                     args.put("webview_landscape_width", "80");
                     args.put("pushId", "YSDKRealNameRegister");
                     // 拉起H5实名认证窗口
-                    module.showWebDialog(Framework.getInstance().getCurrentActivity(), loginUrl, args, new RealNameDialogCallback(this, callBack, visitorSwitch));
+                    module.showWebDialog(Framework.getInstance().getActivity(), loginUrl, args, new RealNameDialogCallback(this, callBack, visitorSwitch));
                     // Execution is reported with the time at which showWebDialog returned, not
                     // when the user finishes the dialog.
                     module.reportExecute(antiAddictRet, System.currentTimeMillis());
@@ -124,7 +124,7 @@ class AntiAddictHandler extends Handler {
                                 args.put("webview_outer_close", "false");
                                 args.put("pushId", "YSDKVisitorWindow");
                                 args.put("webview_showed_delay", "true");
-                                module.showWebDialog(Framework.getInstance().getCurrentActivity(), loginUrl, args, null);
+                                module.showWebDialog(Framework.getInstance().getActivity(), loginUrl, args, null);
                             }
                         }
                     }
@@ -154,7 +154,7 @@ class AntiAddictHandler extends Handler {
                     HashMap<String, String> args = new HashMap<>();
                     args.put("webview_outer_close", "false");
                     args.put("pushId", "YSDKVisitorGuideWindow");
-                    module.showWebDialog(Framework.getInstance().getCurrentActivity(), loginConfirmUrl, args, null);
+                    module.showWebDialog(Framework.getInstance().getActivity(), loginConfirmUrl, args, null);
                 }
                 break;
         }

@@ -19,15 +19,15 @@ import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.framework.web.browser.BrowserLauncher;
 import com.tencent.ysdk.framework.web.browser.BrowserView;
 import com.tencent.ysdk.module.AntiAddiction.AntiAddictionInterface;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.request.GameDurationRequest;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.request.AntiAddictReportRequest;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.data.GameDurationData;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.data.AntiAddictReportData;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.response.TimeLimitResult;
-import com.tencent.ysdk.module.AntiAddiction.impl.rule.AntiAddictRecord;
-import com.tencent.ysdk.module.AntiAddiction.impl.rule.LoginRuleItem;
-import com.tencent.ysdk.module.AntiAddiction.impl.rule.LoginRuleResult;
-import com.tencent.ysdk.module.AntiAddiction.impl.rule.LoginUserInfo;
+import com.tencent.ysdk.module.AntiAddiction.impl.server.request.GameDurationRequest;
+import com.tencent.ysdk.module.AntiAddiction.impl.server.request.AntiAddictReportRequest;
+import com.tencent.ysdk.module.AntiAddiction.impl.server.params.GameDurationData;
+import com.tencent.ysdk.module.AntiAddiction.impl.server.params.AntiAddictReportData;
+import com.tencent.ysdk.module.AntiAddiction.impl.server.result.TimeLimitResult;
+import com.tencent.ysdk.module.AntiAddiction.impl.model.AntiAddictRecord;
+import com.tencent.ysdk.module.AntiAddiction.impl.model.LoginRuleItem;
+import com.tencent.ysdk.module.AntiAddiction.impl.model.LoginRuleResult;
+import com.tencent.ysdk.module.AntiAddiction.impl.model.LoginUserInfo;
 import com.tencent.ysdk.module.AntiAddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.AntiAddiction.listener.AntiRegisterWindowCloseListener;
 import com.tencent.ysdk.module.AntiAddiction.listener.LoginAntiAddictCallBack;
@@ -82,7 +82,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
      * when either dimension is still 0. A 0 dimension is passed to the browser as is. Parse
      * failures are only printed, so a bad number leaves earlier values in place.
      */
-    private void openWebView(Context context, String url, HashMap<String, String> params, BrowserView.Callback callback) {
+    void showWebDialog(Context context, String url, HashMap<String, String> params, BrowserView.Callback callback) {
         try {
             // 方向
             int orientation;
@@ -164,13 +164,13 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
     private void dispatchLoginRule(AntiAddictRet record, LoginUserInfo userInfo, LoginAntiAddictCallBack callback, boolean inOpen) {
         AntiAddictRecord record2 = new AntiAddictRecord(record, userInfo, callback);
         this.pendingRecord = record2;
-        // In popup mode only real-name rules act. A user with status 1 and visitorFlag 0 becomes a
+        // In popup mode only real-name rules act. A user with visitorSwitch 1 and loginState 0 becomes a
         // visitor; anyone else closes the register window.
         if (inOpen) {
             if (!record.ruleFamily.equals("xg_smrz")) {
                 return;
             }
-            if (userInfo.status != 1 || userInfo.visitorFlag != 0) {
+            if (userInfo.visitorSwitch != 1 || userInfo.loginState != 0) {
                 onRegisterWindowClose();
                 return;
             } else {
@@ -217,17 +217,17 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
             return false;
         } else {
             LoginRuleResult response = new LoginRuleResult(rulesRespObj);
-            if (response.code == -1 || response.items == null || response.items.size() <= 0) {
+            if (response.retCode == -1 || response.instructions == null || response.instructions.size() <= 0) {
                 setVisitorState(false);
                 return false;
             }
             LoginUserInfo userInfo = new LoginUserInfo(userinfoMapObj);
             // Every rule item is dispatched in order, and each one builds its own result that
             // shares the response request id.
-            Iterator it = response.items.iterator();
+            Iterator it = response.instructions.iterator();
             while (it.hasNext()) {
                 LoginRuleItem tmp = (LoginRuleItem) it.next();
-                dispatchLoginRule(new AntiAddictRet(tmp.ruleFamily, tmp.ruleName, tmp.ruleId, tmp.ruleType, tmp.ruleExtra, tmp.ruleValue, response.requestId, tmp.traceId), userInfo, callBack, showRulesViolationPop);
+                dispatchLoginRule(new AntiAddictRet(tmp.type, tmp.title, tmp.message, tmp.url, tmp.modal, tmp.ruleFamily, response.traceId, tmp.ruleName), userInfo, callBack, showRulesViolationPop);
             }
             return true;
         }
@@ -270,8 +270,8 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         if (record != null) {
             UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
             AntiAddictReportData data = new AntiAddictReportData();
-            data.traceId = record.getTraceId();
-            data.duration = (int) (tuser_duration / 1000);
+            data.instrTraceId = record.getTraceId();
+            data.execTime = (int) (tuser_duration / 1000);
             data.ruleName = record.getTraceRuleName();
             data.openId = userLoginRet.open_id;
             data.platform = ePlatform.getEnum(userLoginRet.platform);
@@ -292,16 +292,16 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 Log.d("YSDK_AntiAddiction", "resetGameStartFromBackground");
             }
             UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
-            if (!(SessionCache.getInstance().get("YSDKGameDuration") instanceof GameDurationTimer)) {
+            if (!(SessionCache.getInstance().get("YSDKGameDuration") instanceof GameDurationTask)) {
                 GameDurationData request_data = new GameDurationData();
-                request_data.reportType = 11;
+                request_data.factType = 11;
                 request_data.platform = ePlatform.getEnum(userLoginRet.platform);
                 request_data.openId = userLoginRet.open_id;
-                request_data.visitorFlag = visitorState ? 1 : 0;
+                request_data.visitorSwitch = visitorState ? 1 : 0;
                 AntiAddictTimeListener listener = new AntiAddictTimeListener();
                 GameDurationRequest request = new GameDurationRequest(request_data, null);
                 RequestManager.getInstance().send(request);
-                SessionCache.getInstance().put(new GameDurationTimer(listener, visitorState));
+                SessionCache.getInstance().put(new GameDurationTask(listener, visitorState));
             }
         }
     }
@@ -325,16 +325,16 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 Log.d("YSDK_AntiAddiction", "setGameBackground");
             }
             CacheItem item = SessionCache.getInstance().get("YSDKGameDuration");
-            if (item instanceof GameDurationTimer) {
-                int duration = ((GameDurationTimer) item).getElapsed();
+            if (item instanceof GameDurationTask) {
+                int duration = ((GameDurationTask) item).getElapsedSeconds();
                 SessionCache.getInstance().remove("YSDKGameDuration");
                 UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
                 GameDurationData request_data = new GameDurationData();
-                request_data.reportType = 13;
+                request_data.factType = 13;
                 request_data.platform = ePlatform.getEnum(userLoginRet.platform);
                 request_data.openId = userLoginRet.open_id;
                 request_data.duration = duration;
-                request_data.visitorFlag = visitorState ? 1 : 0;
+                request_data.visitorSwitch = visitorState ? 1 : 0;
                 GameDurationRequest request = new GameDurationRequest(request_data, null);
                 RequestManager.getInstance().send(request);
             }
@@ -357,16 +357,16 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
             } else {
                 gameStarted = false;
                 CacheItem item = SessionCache.getInstance().get("YSDKGameDuration");
-                if (item instanceof GameDurationTimer) {
-                    int duration = ((GameDurationTimer) item).getElapsed();
+                if (item instanceof GameDurationTask) {
+                    int duration = ((GameDurationTask) item).getElapsedSeconds();
                     SessionCache.getInstance().remove("YSDKGameDuration");
                     GameDurationData request_data = new GameDurationData();
                     AntiAddictTimeListener listener = new AntiAddictTimeListener();
-                    request_data.reportType = 13;
+                    request_data.factType = 13;
                     request_data.platform = ePlatform.getEnum(userLoginRet.platform);
                     request_data.openId = userLoginRet.open_id;
                     request_data.duration = duration;
-                    request_data.visitorFlag = visitorState ? 1 : 0;
+                    request_data.visitorSwitch = visitorState ? 1 : 0;
                     // Only this end report registers a listener, so time-limit rules returned on
                     // end are dispatched as message 3.
                     GameDurationRequest request = new GameDurationRequest(request_data, listener);
@@ -404,7 +404,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 }
             } else {
                 gameStarted = true;
-                if (SessionCache.getInstance().get("YSDKGameDuration") instanceof GameDurationTimer) {
+                if (SessionCache.getInstance().get("YSDKGameDuration") instanceof GameDurationTask) {
                     if (sLogEnable) {
                         Log.d("YSDK_AntiAddiction", "setGameStart false: 游戏已调用开始，无需再次调用，如果想结束时长统计，请调用setGameEnd()");
                     }
@@ -414,15 +414,15 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                     }
                     GameDurationData request_data = new GameDurationData();
                     AntiAddictTimeListener listener = new AntiAddictTimeListener();
-                    request_data.reportType = 11;
+                    request_data.factType = 11;
                     request_data.platform = ePlatform.getEnum(userLoginRet.platform);
                     request_data.openId = userLoginRet.open_id;
-                    request_data.visitorFlag = visitorState ? 1 : 0;
+                    request_data.visitorSwitch = visitorState ? 1 : 0;
                     GameDurationRequest request = new GameDurationRequest(request_data, listener);
                     RequestManager.getInstance().send(request);
                     // The cached timer is what later end and background calls look for; without it
                     // they send nothing.
-                    SessionCache.getInstance().put(new GameDurationTimer(listener, visitorState));
+                    SessionCache.getInstance().put(new GameDurationTask(listener, visitorState));
                     result = true;
                 }
             }
@@ -448,8 +448,8 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
     @Override
     public void visitorLogin() {
         if (this.pendingRecord != null) {
-            LoginAntiAddictCallBack antiAddictCallBack = this.pendingRecord.callback;
-            int mobileStatus = this.pendingRecord.userInfo.status;
+            LoginAntiAddictCallBack antiAddictCallBack = this.pendingRecord.callBack;
+            int mobileStatus = this.pendingRecord.userInfo.visitorSwitch;
             if (antiAddictCallBack != null) {
                 antiAddictCallBack.onRequestLogin(mobileStatus);
             }
@@ -471,9 +471,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                     if (AntiAddictModule.sLogEnable) {
                         Log.d("YSDK_AntiAddiction", "user has time anti-addict limit");
                     }
-                    // ruleValue fills the last argument, the one that takes traceId in the login
-                    // path.
-                    AntiAddictRet antiAddictionCallBack = new AntiAddictRet(tmp.ruleFamily, tmp.ruleName, tmp.ruleId, tmp.ruleType, tmp.ruleExtra, tmp.ruleValue, timeLimitResult.requestId, tmp.ruleValue);
+                    AntiAddictRet antiAddictionCallBack = new AntiAddictRet(tmp.type, tmp.title, tmp.message, tmp.url, tmp.modal, tmp.ruleFamily, timeLimitResult.requestId, tmp.ruleName);
                     Message message = Message.obtain();
                     message.what = 3;
                     message.obj = antiAddictionCallBack;
@@ -483,7 +481,7 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
         }
 
         @Override
-        public void onEvent(Object response) {
+        public void onResult(Object response) {
             //反沉迷
             onTimeLimit((TimeLimitResult) response);
         }

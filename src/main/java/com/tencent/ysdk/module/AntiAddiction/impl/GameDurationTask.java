@@ -51,7 +51,7 @@ public class GameDurationTask extends PeriodicTask {
         data.duration = elapsedSeconds;
         data.visitorSwitch = this.visitor ? 1 : 0;
         GameDurationRequest antiAddictRequest = new GameDurationRequest(data, session);
-        RequestManager.getInstance().submit(antiAddictRequest);
+        RequestManager.getInstance().send(antiAddictRequest);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.tencent.ysdk.module.AntiAddiction.impl.server.request;
 
 import com.tencent.ysdk.framework.request.BaseRequest;
-import com.tencent.ysdk.libware.http.JsonResponse;
-import com.tencent.ysdk.libware.http.UrlUtils;
+import com.tencent.ysdk.libware.util.JsonResponse;
+import com.tencent.ysdk.libware.util.UrlUtil;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.module.AntiAddiction.impl.server.params.AntiAddictReportData;
 
@@ -28,11 +28,11 @@ public class AntiAddictReportRequest extends BaseRequest {
         StringBuilder path = new StringBuilder();
         // execTime is turned into text with String.valueOf before encoding. The common parameters
         // follow with no separator added here.
-        path.append("?").append("ruleName").append("=").append(UrlUtils
+        path.append("?").append("ruleName").append("=").append(UrlUtil
                 .encode(this.params.ruleName));
-        path.append("&").append("instrTraceId").append("=").append(UrlUtils
+        path.append("&").append("instrTraceId").append("=").append(UrlUtil
                 .encode(this.params.instrTraceId));
-        path.append("&").append("execTime").append("=").append(UrlUtils
+        path.append("&").append("execTime").append("=").append(UrlUtil
                 .encode(String.valueOf(this.params.execTime)));
 
         String param;

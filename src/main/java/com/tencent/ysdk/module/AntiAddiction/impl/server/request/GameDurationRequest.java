@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.framework.request.BaseRequest;
 import com.tencent.ysdk.framework.request.ResponseCallback;
-import com.tencent.ysdk.libware.http.JsonResponse;
-import com.tencent.ysdk.libware.http.UrlUtils;
+import com.tencent.ysdk.libware.util.JsonResponse;
+import com.tencent.ysdk.libware.util.UrlUtil;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.module.AntiAddiction.impl.server.params.GameDurationData;
 import com.tencent.ysdk.module.AntiAddiction.impl.server.result.TimeLimitResult;
@@ -34,13 +34,13 @@ public class GameDurationRequest extends BaseRequest {
         StringBuilder path = new StringBuilder();
         // Each value is URL-encoded separately. The common query string from buildQueryString is
         // appended directly after these, with no separator added here.
-        path.append("?").append("context").append("=").append(UrlUtils
+        path.append("?").append("context").append("=").append(UrlUtil
                 .encode(this.params.context));
-        path.append("&").append("factType").append("=").append(UrlUtils
+        path.append("&").append("factType").append("=").append(UrlUtil
                 .encode(String.valueOf(this.params.factType)));
-        path.append("&").append("duration").append("=").append(UrlUtils
+        path.append("&").append("duration").append("=").append(UrlUtil
                 .encode(String.valueOf(this.params.duration)));
-        path.append("&").append("visitor_switch").append("=").append(UrlUtils
+        path.append("&").append("visitor_switch").append("=").append(UrlUtil
                 .encode(String.valueOf(this.params.visitorSwitch)));
 
         String param;

@@ -1,0 +1,79 @@
+package com.tencent.ysdk.framework.web.browser;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.HashMap;
+
+/**
+ * A dialog showing one web page (layout pop_window_web_layout) with a close button; the callback
+ * hears when it closes.
+ */
+public class BrowserView extends Dialog {
+
+    public interface Callback {
+        void onClose();
+    }
+
+    private final int width;
+    private final int height;
+    private Callback callback;
+
+    BrowserView(Activity activity, int width, int height) {
+        super(activity);
+        this.width = width;
+        this.height = height;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Shows the dialog with the page at url. In params, webview_outer_close "true" lets a tap
+     * outside close it. pushMsg is not used by the view.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public void load(String url, HashMap pushMsg, HashMap params) {
+        Context context = getContext();
+        String pkg = context.getPackageName();
+        View view = View.inflate(context, context.getResources().getIdentifier("pop_window_web_layout", "layout", pkg), null);
+        WebView webView = (WebView) view.findViewById(context.getResources().getIdentifier("pop_window_webview", "id", pkg));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+        view.findViewById(context.getResources().getIdentifier("pop_window_close", "id", pkg)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        setContentView(view);
+        setCanceledOnTouchOutside(params != null && "true".equals(params.get("webview_outer_close")));
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (callback != null) {
+                    callback.onClose();
+                }
+            }
+        });
+        show();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        getWindow().setLayout(percentOf(metrics.widthPixels, width), percentOf(metrics.heightPixels, height));
+    }
+
+    private static int percentOf(int full, int percent) {
+        return percent > 0 && percent <= 100 ? full * percent / 100 : ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+}

@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.tencent.beacon.event.UserAction;
-import com.tencent.ysdk.libware.common.Logger;
+import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.common.StorageUtils;
 import com.tencent.ysdk.libware.util.StringUtil;
 

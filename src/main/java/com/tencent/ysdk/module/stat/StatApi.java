@@ -3,7 +3,7 @@ package com.tencent.ysdk.module.stat;
 import android.os.Build;
 
 import com.tencent.ysdk.framework.verification.YSDKSupportVersion;
-import com.tencent.ysdk.libware.apk.ApkUtils;
+import com.tencent.ysdk.libware.apk.YybInstallUtil;
 import com.tencent.ysdk.libware.device.DeviceInfo;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.util.StringUtil;
@@ -132,13 +132,13 @@ public class StatApi {
     }
 
     /**
-     * The result is "1" when getYybInfo returns non-null and "0" otherwise. Any Throwable also
+     * The result is "1" when getPackageInfo returns non-null and "0" otherwise. Any Throwable also
      * gives "0" and is sent to the error report.
      */
     public static String getYYBInstallState(){
         String yybState = "";
         try{
-            Object yybInfo = ApkUtils.getYybInfo();
+            Object yybInfo = YybInstallUtil.getPackageInfo();
             if (yybInfo == null){
                 yybState = String.valueOf(0);
             } else {

@@ -40,7 +40,7 @@ public final class DnsFacade {
             DnsLog.setLogLevel(3);
         }
 
-        DnsConfig.setDnsAddress(appKey);
+        DnsConfig.setAppId(appKey);
         DnsConfig.setEncryptKey(dnsKey);
         DnsConfig.setDnsServer(configId);
         DnsConfig.setTimeout(timeout);

@@ -32,12 +32,13 @@ import com.tencent.ysdk.libware.ui.DensityUtil;
 import com.tencent.ysdk.libware.ui.resource.ResourceUtil;
 import com.tencent.ysdk.libware.util.StringUtil;
 import com.tencent.ysdk.module.icon.IconApi;
+import com.tencent.ysdk.module.icon.impl.IconController;
 import com.tencent.ysdk.module.icon.impl.IconHelper;
 import com.tencent.ysdk.module.icon.impl.IconManager;
 import com.tencent.ysdk.module.icon.impl.IconReporter;
 import com.tencent.ysdk.module.msgbox.impl.MsgBoxStore;
 import com.tencent.ysdk.module.stat.EventReporter;
-import com.tencent.ysdk.module.stat.model.StatAction;
+import com.tencent.ysdk.module.stat.event.StatAction;
 import com.tencent.ysdk.module.user.UserApi;
 
 import java.util.HashMap;
@@ -320,6 +321,7 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 			// The icon is put back at its last saved spot rather than over the drop target.
 			layoutParams.x = getSavedX();
 			layoutParams.y = getSavedY();
+			windowManager.updateViewLayout(this, layoutParams);
 			// -1 means not yet loaded; the store is read once per view and a missing or
 			// non-Integer value counts as 0.
 			if (closeNoMoreTipsState == -1) {
@@ -620,9 +622,9 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 					Rect rect = dropTarget.getBounds();
 					if (rect.contains(x, y) || rect.contains(ix, iy)) {
 						showCloseDialog();
-						// Dropping on the target opens the close dialog and skips edge snapping
-						// and the move report.
-						return super.onInterceptTouchEvent(event);
+						// Dropping on the target opens the close dialog and skips edge snapping,
+						// the move report and the click.
+						return true;
 					}
 				}
 				// 判断icon应该归属哪个边界
@@ -682,7 +684,8 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 				eventMap.put("iconPrePosition", "{" + initialX + "," + initialY + "}");
 				eventMap.put("iconAftPosition", "{" + layoutParams.x + "," + layoutParams.y + "}");
 				EventReporter.reportLoginEvent("YSDK_Icon_Move_Icon", 0,"icon move", eventMap, System.currentTimeMillis(), true);
-				break;
+				// After a drag the icon keeps the release, so it is not taken as a click.
+				return isMoved();
 
 			default:
 				// Other actions, such as cancel, end the drag like a release but without snapping.

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.tencent.ysdk.framework.Framework;
 import com.tencent.ysdk.framework.web.browser.BrowserLauncher;
+import com.tencent.ysdk.framework.web.browser.BrowserView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,10 +135,10 @@ public class UrlLauncher {
 
                 // Uses the framework's current activity rather than the context that was passed
                 // in.
-                BrowserLauncher browser = BrowserLauncher.getInstance(type,
+                BrowserView browser = BrowserLauncher.create(type,
                         Framework.getInstance().getActivity(), landscape_width,
                         landscape_height);
-                browser.loadUrl(url, pushMsgObj, sizeMap);
+                browser.load(url, pushMsgObj, sizeMap);
             }
 
         } catch (Exception e) {

@@ -151,6 +151,10 @@ public final class CloudChecker {
                         Logger.logTgpa("download cloud config is error.");
                     }
                     break;
+                    case PARSE_JSON_CONFIG_EXCEPTION: {
+                        Logger.logTgpa("parse download cloud config exception.");
+                    }
+                    break;
                     case DOWNLOAD_CONFIG_EMPTY: {
                         Logger.logTgpa("download cloud config is empty. ");
                     }

@@ -1,0 +1,13 @@
+package app.crypto;
+
+/** Outcome of a cloud config download. */
+public enum CheckResult {
+    SUCCESS,
+    DOWNLOAD_CONFIG_EXCEPTION,
+    DOWNLOAD_CONFIG_EMPTY,
+    DOWNLOAD_CONFIG_CONTENT_ERROR,
+    PARSE_JSON_CONFIG_EXCEPTION,
+    DOWNLOAD_CONFIG_CONTENT_NOT_JSON,
+    DOWNLOAD_CODE_EXCEPTION,
+    DOWNLOAD_REPORT_EXCEPTION
+}

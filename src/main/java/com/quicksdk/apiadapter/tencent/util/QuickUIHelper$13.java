@@ -1,23 +1,7 @@
 package com.quicksdk.apiadapter.tencent.util;
 
-import android.content.DialogInterface;
-import android.view.KeyEvent;
-
 /**
- * Back key of a pay dialog that is not cancelable: cancel() it, so its cancel listener reports the
- * order as cancelled. Other keys go on as usual.
+ * Back key of the coin refresh dialog, as $4.
  */
-class QuickUIHelper$13 implements DialogInterface.OnKeyListener {
-
-	@Override
-	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (event.getAction() == KeyEvent.ACTION_UP) {
-				dialog.cancel();
-			}
-			return true;
-		}
-		return false;
-	}
-
+class QuickUIHelper$13 extends QuickUIHelper$4 {
 }

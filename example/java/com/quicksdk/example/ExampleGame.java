@@ -16,6 +16,7 @@ import com.quicksdk.apiadapter.tencent.UserAdapter;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.net.Connect;
 import com.quicksdk.notifier.ExitNotifier;
 import com.quicksdk.notifier.InitNotifier;
 import com.quicksdk.notifier.LoginNotifier;
@@ -35,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does the host framework's part for a game under Robolectric (Android's host here).
  * It sets the game's notifiers, runs the game activity's lifecycle through ActivityAdapter, launches
  * the splash twice, inits, calls extend functions 101 and 108, logs in through the dialog (taps the QQ
- * image), reports role info, pays one order (taps the query dialog's button), logs out and exits,
- * and prints each result. Run: mvn -B -Pexample test
+ * image), reports role info, places one order on the order server and pays it (taps the query
+ * dialog's button), logs out and exits, and prints each result. Run: mvn -B -Pexample test
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
@@ -173,6 +174,7 @@ public class ExampleGame {
         order.setGoodsName("Gems");
         order.setCount(60);
         order.setAmount(6.0);
+        Connect.getInstance().placeOrder("order-1", 60); // amount 6.0 at the default rate 10
         PayAdapter.getInstance().pay(game, "order-1", "order-1", order, role);
         Dialog queryDialog = null;
         for (int i = 0; i < 500 && (queryDialog == null || queryDialog == loginDialog); i++) {

@@ -2,7 +2,8 @@
 // login stands in for the sign-in server: it accepts a user whose token is set.
 // extramsNetApi stands in for the order server: "/v2/order/ysdkCoins" answers the balance of one
 // stand-in account and "/v2/order/ysdkPays" pays a placed order only from that balance. The
-// account starts with nothing, so nothing is paid unless a test's own call credits it.
+// account starts with nothing; only a test's own call credits it, directly or through a recharge
+// that the test lets the billing stand-in (PayApi.payNext) pay.
 package com.quicksdk.net;
 
 import android.app.Activity;
@@ -41,7 +42,7 @@ public class Connect {
         orders.put(orderId, coins);
     }
 
-    /** Adds coins to the stand-in account (a test's own call). */
+    /** Adds coins to the stand-in account (a test's own call, or a recharge a test let pay). */
     public synchronized void credit(int coins) {
         balance += coins;
     }

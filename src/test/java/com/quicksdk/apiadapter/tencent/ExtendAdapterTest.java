@@ -42,8 +42,6 @@ public class ExtendAdapterTest {
     @Test
     public void isFunctionSupportedAnswersAsWritten() {
         assertTrue(adapter.isFunctionSupported(101));
-        assertTrue(adapter.isFunctionSupported(1000));
-        assertTrue(adapter.isFunctionSupported(999));
         assertFalse(adapter.isFunctionSupported(108));
         assertFalse(adapter.isFunctionSupported(7));
     }

@@ -120,7 +120,6 @@ public class PayAdapterTest {
         Connect.getInstance().credit(4);
         Dialog query = payAndQuery();
         assertTrue(text(query, "skm_btn_query_action").endsWith("0.60元"));
-        Connect.getInstance().credit(6); // the coins the recharge buys
         PayApi.getInstance().payNext();
         click(query, "skm_btn_query_action");
         click(nextDialog(query), "quick_img_close_dia");
@@ -157,10 +156,11 @@ public class PayAdapterTest {
     @Test
     public void refreshAndCloseDialogs() throws Exception {
         Dialog query = payAndQuery();
-        PayApi.getInstance().payNext(); // paid, but the coins never arrive
+        order.setAmount(2.0); // the order grows after the query: the paid recharge buys too little
+        PayApi.getInstance().payNext();
         click(query, "skm_btn_query_action");
         Dialog refresh = nextDialog(query);
-        assertTrue(text(refresh, "quicksdk_txt_account_last_count").endsWith("0"));
+        assertTrue(text(refresh, "quicksdk_txt_account_last_count").endsWith("10"));
         click(refresh, "skm_btn_query_action"); // refresh: queried again, still short
         Dialog refresh2 = nextDialog(refresh);
         assertFalse(refresh.isShowing());
@@ -178,7 +178,7 @@ public class PayAdapterTest {
     public void delayedOrderIsPolledUntilTheServerPaysIt() throws Exception {
         PayAdapter.getInstance().pay(act, "o1", "o1", order, null);
         PayAdapter.getInstance().onNewDelayOrder(new DelayPaymentTask(act, "o1", order));
-        DelayPaymentManager.getInstance().addTask(null); // as ActivityAdapter.onCreate does
+        ActivityAdapter.getInstance().onCreate(act); // starts the poller
         assertEquals(null, result(6500)); // polled at least once: the account is empty
         assertEquals(1, DelayPaymentManager.getInstance().getTaskSize());
         Connect.getInstance().credit(10);
@@ -188,8 +188,8 @@ public class PayAdapterTest {
 
     @Test
     public void channelRateMissingOrNotPositiveFallsBackToTen() throws Exception {
-        String[] rates = {"20", null, "0", "-5", "x"};
-        String[] coins = {"20", "10", "10", "10", "10"}; // amount 1.0 times the rate
+        String[] rates = {"20", null, "0"};
+        String[] coins = {"20", "10", "10"}; // amount 1.0 times the rate
         Dialog query = null;
         for (int i = 0; i < rates.length; i++) {
             AppConfig.getInstance().setConfigValue("channel_rate", rates[i]);

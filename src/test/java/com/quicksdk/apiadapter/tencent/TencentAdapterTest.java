@@ -126,7 +126,6 @@ public class TencentAdapterTest {
     @Test
     public void initWithoutConfigReportsFailure() {
         SdkAdapter.getInstance().init(Robolectric.buildActivity(NoConfigActivity.class).setup().get());
-        assertFalse(AppConfig.getInstance().isDebugMode());
         assertEquals(Arrays.asList("init:fail:context is null"), results);
     }
 

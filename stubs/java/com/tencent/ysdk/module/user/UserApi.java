@@ -4,17 +4,19 @@
 package com.tencent.ysdk.module.user;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.tencent.ysdk.framework.Framework;
 import com.tencent.ysdk.framework.common.ePlatform;
 
 import java.util.UUID;
 
 public class UserApi {
-    private static final String STAND_IN_APP_VERSION = "1.0";
     private static UserApi instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final UserLoginRet record = new UserLoginRet();
@@ -98,11 +100,26 @@ public class UserApi {
     }
 
     public boolean isPlatformInstalled(ePlatform platform) {
-        return platform != ePlatform.None;
+        return platformApp(platform) != null;
     }
 
     public String getPlatformAppVersion(ePlatform platform) {
-        return isPlatformInstalled(platform) ? STAND_IN_APP_VERSION : "";
+        PackageInfo app = platformApp(platform);
+        return app == null ? "" : app.versionName;
+    }
+
+    /** The platform's app as the PackageManager knows it; null when it is not installed. */
+    private static PackageInfo platformApp(ePlatform platform) {
+        String packageName = platform == ePlatform.QQ ? "com.tencent.mobileqq"
+                : platform == ePlatform.WX ? "com.tencent.mm" : null;
+        if (packageName == null) {
+            return null;
+        }
+        try {
+            return Framework.getInstance().getContext().getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**

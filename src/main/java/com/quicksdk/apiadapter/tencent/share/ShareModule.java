@@ -66,25 +66,23 @@ public class ShareModule extends BaseModule
 	private Bitmap getAppIcon()
 	{
 		ApplicationInfo applicationInfo = null;
+		PackageManager packageManager = null;
+		try
 		{
-			PackageManager packageManager = null;
-			try
-			{
-				packageManager = activity.getApplicationContext().getPackageManager();
-				applicationInfo = packageManager.getApplicationInfo(activity.getPackageName(), 0);
-			}
-			catch (PackageManager.NameNotFoundException e)
-			{
-				// On lookup failure applicationInfo stays null and is still passed to
-				// getApplicationIcon.
-				applicationInfo = null;
-			}
-			Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
-			// The cast assumes the launcher icon is a BitmapDrawable; other drawable types throw
-			// ClassCastException.
-			BitmapDrawable bd = (BitmapDrawable) applicationIcon;
-			return bd.getBitmap();
+			packageManager = activity.getApplicationContext().getPackageManager();
+			applicationInfo = packageManager.getApplicationInfo(activity.getPackageName(), 0);
 		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			// On lookup failure applicationInfo stays null and is still passed to
+			// getApplicationIcon.
+			applicationInfo = null;
+		}
+		Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
+		// The cast assumes the launcher icon is a BitmapDrawable; other drawable types throw
+		// ClassCastException.
+		BitmapDrawable bd = (BitmapDrawable) applicationIcon;
+		return bd.getBitmap();
 	}
 	
 	/** 分享到QQ */

@@ -12,8 +12,8 @@ import com.tencent.ysdk.framework.config.Config;
  * versions from ysdkconf.ini.
  */
 public class Framework {
-    public static final String SDK_VERSION = "1.6.8";
-    public static final String SDK_TAG = "ysdk";
+    private static final String SDK_VERSION = "1.6.8";
+    private static final String SDK_TAG = "ysdk";
     private static volatile Framework instance;
     private Context context;
     private Activity activity;

@@ -9,10 +9,6 @@ public class Module {
     public Module() {
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** Sets the module up; subclasses call super first. */
     public void init() {
         selfCheck();

@@ -33,7 +33,7 @@ public class ModuleManager {
     }
 
     private void register(Module module) {
-        modules.put(module.getName(), module);
+        modules.put(module.name, module);
     }
 
     public synchronized void init() {

@@ -15,7 +15,7 @@ import java.util.Map;
  * The SDK's settings, read once from the asset ysdkconf.ini: KEY=VALUE lines, ';' starts a comment.
  */
 public class Config {
-    public static final String CONFIG_FILE = "ysdkconf.ini";
+    private static final String CONFIG_FILE = "ysdkconf.ini";
     private static Map<String, String> values;
 
     private static synchronized Map<String, String> load() {

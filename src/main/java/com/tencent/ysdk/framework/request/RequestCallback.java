@@ -24,8 +24,6 @@ class RequestCallback extends HttpCallback {
     public void reportStat(int httpStatus, int type, String msg, int errorCode) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("path", request.path);
-        // requestCost relies on the request having set startTime before sending; a value still at
-        // zero yields the current epoch time.
         map.put("requestCost", String.valueOf(System.currentTimeMillis() - request.startTime));
         map.put("statusCode", String.valueOf(httpStatus));
         map.put("errorCode", String.valueOf(errorCode));

@@ -2,7 +2,8 @@ package com.tencent.ysdk.libware.apk;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+
+import com.tencent.ysdk.framework.Framework;
 
 /**
  * The game's own package: name, version and kind.
@@ -18,12 +19,8 @@ public class ApkInfo {
     }
 
     public static String getAppVersion(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        String versionName = Framework.getInstance().getAppVersionName();
+        return versionName == null ? "" : versionName;
     }
 
     /**

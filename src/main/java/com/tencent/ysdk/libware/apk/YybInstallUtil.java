@@ -9,7 +9,7 @@ import com.tencent.ysdk.framework.Framework;
  * Looks up the app store app on the device.
  */
 public class YybInstallUtil {
-    public static final String YYB_PACKAGE_NAME = "com.tencent.android.qqdownloader";
+    private static final String YYB_PACKAGE_NAME = "com.tencent.android.qqdownloader";
 
     /**
      * The store app's package info, or null when it is not installed (or there is no context yet).

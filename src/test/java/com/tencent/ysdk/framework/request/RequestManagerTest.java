@@ -90,7 +90,12 @@ public class RequestManagerTest {
         assertEquals(Arrays.asList("ret:5:true", "error:100104", "error:100102"), out);
         assertEquals("POST /probe?q=1 a=1", server.requests.get(0));
         assertEquals("GET /probe?q=1 ", server.requests.get(1));
+        // The last request is reported only after its onError returns.
         String log = reportLog();
+        for (int i = 0; i < 100 && !log.contains("errorCode=100102\n"); i++) {
+            Thread.sleep(20);
+            log = reportLog();
+        }
         assertTrue(log, log.contains("errorCode=7\n") && log.contains("errorCode=100103\n")
                 && log.contains("errorCode=100104\n") && log.contains("errorCode=100102\n"));
         // startTime is set when the request goes out, so the cost is small, not the epoch.

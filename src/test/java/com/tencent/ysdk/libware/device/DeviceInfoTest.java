@@ -49,7 +49,7 @@ public class DeviceInfoTest {
             tm.setNetworkOperator("46001");
             tm.setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
             assertEquals(NetworkKind.WAP3G, NetworkUtils.getNetworkKind(app));
-            System.clearProperty("http.proxyHost");
+            System.setProperty("http.proxyHost", "");
             assertEquals("net3g", NetworkUtils.getNetworkKindName(app));
             tm.setNetworkOperator("46003");
             assertEquals(NetworkKind.CTNET, NetworkUtils.getNetworkKind(app));

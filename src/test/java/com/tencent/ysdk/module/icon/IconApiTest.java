@@ -208,7 +208,9 @@ public class IconApiTest {
             IconApi.getInstance().hideIcon();
         }
         show(ENTRY.replace("'has_red':1", "'has_red':0"));
-        assertEquals(View.INVISIBLE, find(icon, "com_tencent_ysdk_icon_icon_redl").getVisibility());
+        for (String dot : dots) {
+            assertEquals(dot, View.INVISIBLE, find(icon, "com_tencent_ysdk_icon_icon_" + dot).getVisibility());
+        }
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tencent.ysdk.libware.ui.resource.ResourceUtil;
+
 import java.util.HashMap;
 
 /**
@@ -46,13 +48,12 @@ public class BrowserView extends Dialog {
     @SuppressLint("SetJavaScriptEnabled")
     public void load(String url, HashMap pushMsg, HashMap params) {
         Context context = getContext();
-        String pkg = context.getPackageName();
-        View view = View.inflate(context, context.getResources().getIdentifier("pop_window_web_layout", "layout", pkg), null);
-        WebView webView = (WebView) view.findViewById(context.getResources().getIdentifier("pop_window_webview", "id", pkg));
+        View view = View.inflate(context, ResourceUtil.getLayoutId("pop_window_web_layout"), null);
+        WebView webView = (WebView) view.findViewById(ResourceUtil.getId("pop_window_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
-        view.findViewById(context.getResources().getIdentifier("pop_window_close", "id", pkg)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(ResourceUtil.getId("pop_window_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -9,13 +9,9 @@ import com.tencent.ysdk.module.AntiAddiction.listener.LoginAntiAddictCallBack;
  */
 class RealNameDialogCallback implements BrowserView.Callback {
     private final AntiAddictHandler handler;
-    final LoginAntiAddictCallBack callBack;
-    final int visitorSwitch;
 
     RealNameDialogCallback(AntiAddictHandler handler, LoginAntiAddictCallBack callBack, int visitorSwitch) {
         this.handler = handler;
-        this.callBack = callBack;
-        this.visitorSwitch = visitorSwitch;
     }
 
     @Override

@@ -3,13 +3,12 @@ package com.tencent.ysdk.module.icon.impl;
 import com.tencent.ysdk.module.icon.impl.widget.IconEntry;
 
 /**
- * Holds the shown icon's entry and whether it still waits for a click; only then, and while the
- * entry asks for it and its red point is unseen, the red point shows.
+ * Holds the shown icon's entry; while the entry asks for it and its red point is unseen, the red
+ * point shows.
  */
 public class IconController {
     private static volatile IconController instance;
     private IconEntry entry;
-    private boolean active;
 
     public static IconController getInstance() {
         if (instance == null) {
@@ -24,7 +23,6 @@ public class IconController {
 
     void setEntry(IconEntry entry) {
         this.entry = entry;
-        this.active = true;
     }
 
     public IconEntry getEntry() {
@@ -32,12 +30,11 @@ public class IconController {
     }
 
     public boolean shouldShowRedPoint() {
-        return active && entry != null && entry.isShow() && entry.refreshNew();
+        return entry != null && entry.isShow() && entry.refreshNew();
     }
 
     /** Going inactive (a click) marks the entry's red point as seen. */
     public void setActive(boolean active) {
-        this.active = active;
         if (!active && entry != null) {
             IconHelper.markRedPointSeen(entry.getId(), entry.getLastTs());
         }

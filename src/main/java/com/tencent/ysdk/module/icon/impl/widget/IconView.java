@@ -396,6 +396,7 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 					layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 					layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					layoutParams.format = PixelFormat.TRANSLUCENT;
+					layoutParams.token = getWindowToken();
 
 					closeWindowManager.addView(closePopView, layoutParams);
 					EventReporter.reportLoginEvent("YSDK_Icon_Close_Window_Exposure", 0,"icon close window show", null, System.currentTimeMillis(), true);

@@ -12,7 +12,6 @@ import java.util.List;
  */
 public class TimeLimitResult {
     public int code;
-    public String message;
     public List<LoginRuleItem> records;
     public String requestId;
 
@@ -20,13 +19,11 @@ public class TimeLimitResult {
     public void parseResponse(int ret, JsonResponse response) {
         LoginRuleResult result = new LoginRuleResult(response);
         this.code = ret;
-        this.message = result.message;
         this.records = result.instructions;
         this.requestId = result.traceId;
     }
 
     public void parseError(int errorCode, String errorMsg) {
         this.code = errorCode;
-        this.message = errorMsg;
     }
 }

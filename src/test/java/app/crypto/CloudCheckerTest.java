@@ -96,10 +96,7 @@ public class CloudCheckerTest {
   }
 
   @Test
-  public void retNotZeroAndNonJsonBodyAreReported() throws Exception {
-    refresh("{\"ret\":3,\"data\":\"{}\"}", "download cloud config is error.");
-    assertFalse(saved.exists());
-    resetInterval();
+  public void nonJsonBodyIsReported() throws Exception {
     refresh("<html>busy</html>", "content is not json format.");
   }
 

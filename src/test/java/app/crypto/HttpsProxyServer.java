@@ -119,7 +119,8 @@ final class HttpsProxyServer {
   }
 
   void close() throws Exception {
-    System.setProperty("https.proxyPort", oldPort);
+    if (oldPort == null) System.clearProperty("https.proxyPort");
+    else System.setProperty("https.proxyPort", oldPort);
     HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
     proxy.close();
     server.stop(0);

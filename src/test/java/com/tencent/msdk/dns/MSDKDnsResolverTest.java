@@ -51,12 +51,14 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = MSDKDnsResolverTest.ShadowJni.class,
         instrumentedPackages = "com.tencent.msdk.dns.base.jni")
 public class MSDKDnsResolverTest {
-    /** A device with IPv4 and IPv6, whatever the machine running the test has. */
+    /** A device with IPv4 and IPv6 (or what stack says), whatever the machine running the test has. */
     @Implements(Jni.class)
     public static class ShadowJni {
+        static volatile int stack = 3;
+
         @Implementation
         protected static int getNetworkStack() {
-            return 3;
+            return stack;
         }
     }
 
@@ -91,6 +93,7 @@ public class MSDKDnsResolverTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 
+        ShadowJni.stack = 3;
         DnsFacade.setRemoteConfigProvider((key, defaultValue) -> defaultValue);
         DnsCache.clearCache();
         MSDKDnsResolver.getInstance().init(RuntimeEnvironment.getApplication(), "appkey", true, 1000);
@@ -183,7 +186,14 @@ public class MSDKDnsResolverTest {
         delayMs = 2000;
         long start = System.nanoTime();
         assertEquals("127.0.0.1", DnsFacade.resolve("localhost")[0]);
-        assertTrue(System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(1500));
+        assertTrue(System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(700));
+    }
+
+    @Test
+    public void ipv4OnlyDeviceGetsNoIpv6Address() {
+        ShadowJni.stack = 1;
+        answerV4AndV6();
+        assertEquals("10.0.0.1;0", MSDKDnsResolver.getInstance().getAddrByName("localhost"));
     }
 
     @Test

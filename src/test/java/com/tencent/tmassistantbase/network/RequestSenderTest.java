@@ -43,7 +43,8 @@ public class RequestSenderTest {
 
   @After
   public void tearDown() {
-    System.setProperty("http.proxyPort", oldPort);
+    if (oldPort == null) System.clearProperty("http.proxyPort");
+    else System.setProperty("http.proxyPort", oldPort);
     server.stop(0);
   }
 

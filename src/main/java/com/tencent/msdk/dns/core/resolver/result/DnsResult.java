@@ -6,16 +6,15 @@ package com.tencent.msdk.dns.core.resolver.result;
 public final class DnsResult {
     private static final DnsResult EMPTY = new DnsResult(0, null, null);
 
-    /** Which families were asked for: 1 IPv4, 2 IPv6, 3 both, 0 none. */
-    public final int ipType;
     public final IpGroup inet4;
     public final IpGroup inet6;
 
     /**
      * A null group becomes the empty group.
+     *
+     * @param ipType which families were asked for: 1 IPv4, 2 IPv6, 3 both, 0 none (not kept)
      */
     public DnsResult(int ipType, IpGroup inet4, IpGroup inet6) {
-        this.ipType = ipType;
         this.inet4 = null == inet4 ? IpGroup.EMPTY : inet4;
         this.inet6 = null == inet6 ? IpGroup.EMPTY : inet6;
     }
@@ -35,12 +34,12 @@ public final class DnsResult {
         static final IpGroup EMPTY = new IpGroup("0", 0);
 
         public final String ips;
-        /** 1 HTTP DNS, 0 local DNS. */
-        public final int source;
 
+        /**
+         * @param source 1 HTTP DNS, 0 local DNS (not kept)
+         */
         public IpGroup(String ips, int source) {
             this.ips = ips;
-            this.source = source;
         }
     }
 }

@@ -49,6 +49,7 @@ public class ActivityAdapter {
     public void onCreate(Activity activity) {
         Log.d(TAG, "onCreate");
         this.activity = activity;
+        PayAdapter.getInstance().activity = activity;
         installInstrumentation();
         YSDKApi.onCreate(activity);
         YSDKApi.setUserListener(new YsdkCallback(activity));

@@ -66,7 +66,8 @@ public class PayAdapter implements IPayAdapter, Callback {
 	}
 	
 	PaymentInfo paymentInfo;
-	Handler handler;
+	/** Bound to the main looper, so callbacks run on the UI thread. */
+	Handler handler = new Handler(Looper.getMainLooper(), this);
 	public String orderId;
 	
 	TenPayNotify payNotify = new TenPayNotify();
@@ -95,13 +96,6 @@ public class PayAdapter implements IPayAdapter, Callback {
 		paymentInfo.setOrderId(orderID);
 		paymentInfo.setOrderInfo(orderInfo);
 		this.activity = context;
-		// The handler is created once, on the first pay(), and bound to the main looper so
-		// callbacks run on the UI thread. getHandler() and onDelayPaymentSuccess return or use
-		// null until then.
-		if(handler == null){
-			Looper m = context.getMainLooper();
-			handler = new Handler(m, this);
-		}
 		// The rate must be set before the query task runs, because the after-pay branch multiplies
 		// by payRate.
 		setPayRate();
@@ -356,7 +350,8 @@ public class PayAdapter implements IPayAdapter, Callback {
 	
 	/**
 	 * Forwards each result to the game's PayNotifier on the UI thread and drops it silently if no
-	 * notifier is registered. activity must already be set by pay().
+	 * notifier is registered. activity is the game activity (ActivityAdapter.onCreate) or the one
+	 * pay() was given.
 	 */
 	public class TenPayNotify implements PayNotifier {
 		@Override
@@ -410,7 +405,7 @@ public class PayAdapter implements IPayAdapter, Callback {
 
 	/**
 	 * Posted to the main-looper handler so the success callback comes in order after any pending
-	 * pay messages. Needs a pay() call to have created the handler first.
+	 * pay messages.
 	 */
 	public void onDelayPaymentSuccess(final DelayPaymentTask task) {
 		handler.post(new Runnable(){

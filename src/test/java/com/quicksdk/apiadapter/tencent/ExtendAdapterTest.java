@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.quicksdk.QuickSDK;
 import com.quicksdk.notifier.InitNotifier;
@@ -57,20 +56,18 @@ public class ExtendAdapterTest {
             }
         });
         SdkAdapter.getInstance().init(act);
-        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        shadowOf(act.getPackageManager()).setApplicationIcon(act.getPackageName(),
-                new BitmapDrawable(act.getResources(), icon)); // the game's launcher icon
+        Drawable icon = act.getPackageManager().getApplicationIcon(act.getApplicationInfo());
 
         assertEquals("", adapter.callFunction(act, 108));
         ShareApi.Share s = ShareApi.getInstance().getLastShare();
         assertNull(s.type);
         assertEquals(act.getWindow().getDecorView().getWidth(), s.bitmap.getWidth());
-        assertFalse(s.bitmap.sameAs(icon));
         assertEquals("标题 描述 通用分享面板", s.title + " " + s.desc + " " + s.extInfo);
 
         adapter.callFunctionWithParams(act, 108, "t", "d", "e");
         s = ShareApi.getInstance().getLastShare();
-        assertTrue(s.bitmap.sameAs(icon));
+        assertEquals(icon.getIntrinsicWidth() + "x" + icon.getIntrinsicHeight(),
+                s.bitmap.getWidth() + "x" + s.bitmap.getHeight());
         assertEquals("t d e", s.title + " " + s.desc + " " + s.extInfo);
 
         Bitmap given = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);

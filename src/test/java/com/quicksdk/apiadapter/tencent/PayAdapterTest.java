@@ -175,14 +175,19 @@ public class PayAdapterTest {
     }
 
     @Test
-    public void delayedOrderIsPolledUntilTheServerPaysIt() throws Exception {
-        PayAdapter.getInstance().pay(act, "o1", "o1", order, null);
-        PayAdapter.getInstance().onNewDelayOrder(new DelayPaymentTask(act, "o1", order));
+    public void delayedOrdersOfAFreshGameArePolledUntilTheServerPaysEach() throws Exception {
+        PayAdapter.AdapterHolder.INSTANCE = new PayAdapter(); // a fresh process: no pay() before
+        Connect.getInstance().placeOrder("o2", 10);
         ActivityAdapter.getInstance().onCreate(act); // starts the poller
-        assertEquals(null, result(6500)); // polled at least once: the account is empty
+        PayAdapter.getInstance().onNewDelayOrder(new DelayPaymentTask(act, "o1", order));
+        PayAdapter.getInstance().onNewDelayOrder(new DelayPaymentTask(act, "o2", order));
+        Connect.getInstance().credit(10);
+        assertEquals("success o1 cp1 ext", result(7000));
+        results.clear();
+        assertEquals(null, result(2500)); // o2 polled at least once: the account is empty again
         assertEquals(1, DelayPaymentManager.getInstance().getTaskSize());
         Connect.getInstance().credit(10);
-        assertEquals("success o1 cp1 ext", result(5000));
+        assertEquals("success o2 cp1 ext", result(5000));
         assertEquals(0, DelayPaymentManager.getInstance().getTaskSize());
     }
 

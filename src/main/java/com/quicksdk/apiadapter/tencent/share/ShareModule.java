@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -79,10 +80,16 @@ public class ShareModule extends BaseModule
 			applicationInfo = null;
 		}
 		Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
-		// The cast assumes the launcher icon is a BitmapDrawable; other drawable types throw
-		// ClassCastException.
-		BitmapDrawable bd = (BitmapDrawable) applicationIcon;
-		return bd.getBitmap();
+		if (applicationIcon instanceof BitmapDrawable)
+		{
+			return ((BitmapDrawable) applicationIcon).getBitmap();
+		}
+		// Any other drawable (an adaptive launcher icon, say) is drawn at its intrinsic size.
+		Bitmap bitmap = Bitmap.createBitmap(applicationIcon.getIntrinsicWidth(), applicationIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		applicationIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		applicationIcon.draw(canvas);
+		return bitmap;
 	}
 	
 	/** 分享到QQ */

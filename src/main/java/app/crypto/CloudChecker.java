@@ -108,13 +108,13 @@ public final class CloudChecker {
 
                                 try {
                                     fos.write(configData.getBytes());
+                                    Logger.logTgpa("CloudChecker save config success.");
                                 } catch (Exception e) {
-                                    // A write failure is only logged, and status stays SUCCESS.
                                     Logger.logTgpa("FileUtil:saveFile: exception.");
+                                    status = CheckResult.DOWNLOAD_CODE_EXCEPTION;
                                 } finally {
                                     fos.close();
                                 }
-                                Logger.logTgpa("CloudChecker save config success.");
                             } else {
                                 status = CheckResult.PARSE_JSON_CONFIG_EXCEPTION;
                             }

@@ -20,8 +20,8 @@ public final class FileUtil {
   public static String readFile(String filePath) throws IOException {
     String fileContent = null;
     File file = new File(filePath);
-    // Returns null, not an empty string, when the file is missing or unreadable. Callers must tell
-    // these two results apart.
+    // Returns null, not an empty string, when the file is missing or unreadable, and throws when a
+    // read fails partway. Callers must tell these results apart.
     if (file.exists() && file.canRead()) {
       FileInputStream fis = new FileInputStream(file);
       byte[] temp = new byte[1024];
@@ -36,6 +36,7 @@ public final class FileUtil {
         }
       } catch (Exception e) {
         Logger.logTgpa("FileUtil:readFile: exception.");
+        throw e;
       } finally {
         fis.close();
       }

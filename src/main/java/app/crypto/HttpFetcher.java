@@ -20,7 +20,7 @@ public final class HttpFetcher {
   public final String fetchText(String urlString) {
 
     String content = null;
-    HttpURLConnection con;
+    HttpURLConnection con = null;
 
     try {
       URL url = new URL(urlString);
@@ -33,6 +33,10 @@ public final class HttpFetcher {
       content = readStream(in);
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (con != null) {
+        con.disconnect();
+      }
     }
 
     return content;

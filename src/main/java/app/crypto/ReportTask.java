@@ -33,6 +33,7 @@ public final class ReportTask extends AsyncTask<String, Void, Void> {
     JSONObject requestData = new JSONObject();
     String encData = null;
     InputStream in = null;
+    HttpURLConnection con = null;
     try {
       // The key is Base64 text with embedded newlines. It is decoded to DER bytes before
       // encryption.
@@ -54,7 +55,7 @@ public final class ReportTask extends AsyncTask<String, Void, Void> {
       String s = requestData.toString();
       Logger.logTgpa("report json event data: " + String.valueOf(encData));
       URL url = new URL(reportUrl);
-      HttpURLConnection con = (HttpURLConnection) url.openConnection();
+      con = (HttpURLConnection) url.openConnection();
       con.setConnectTimeout(5000);
       con.setReadTimeout(5000);
       con.setRequestMethod("POST");
@@ -87,6 +88,9 @@ public final class ReportTask extends AsyncTask<String, Void, Void> {
         } catch (Exception e) {
           e.printStackTrace();
         }
+      }
+      if (con != null) {
+        con.disconnect();
       }
     }
   return null; }

@@ -32,7 +32,7 @@ public class DelegateInstrumentation extends Instrumentation {
     Instrumentation sysInstrumentation = null;
 
     /**
-     * The first splash instance this object saw. It is never cleared on destroy, so once set, any
+     * The first splash instance this object saw, cleared when it is destroyed; while it is set, any
      * later different splash instance is treated as a duplicate.
      */
     Activity splashActivity = null;
@@ -90,6 +90,9 @@ public class DelegateInstrumentation extends Instrumentation {
     @Override
     public void callActivityOnDestroy(Activity activity) {
         sysInstrumentation.callActivityOnDestroy(activity);
+        if (activity == splashActivity) {
+            splashActivity = null;
+        }
     }
 
     @Override

@@ -30,7 +30,6 @@ public class ExtendAdapter implements IExtendAdapter {
     public boolean isFunctionSupported(int funcType) {
         Log.d(logTag, "isFunctionSupported funcType = " + funcType);
         
-        // Code 108 is reported unsupported even though both call methods handle it.
         boolean isSupport = false;
         switch (funcType) {
         case 101:
@@ -39,7 +38,7 @@ public class ExtendAdapter implements IExtendAdapter {
             isSupport = true;
             break;
         case 108:
-        	isSupport = false;
+        	isSupport = true;
         	break;
         default:
             Log.d(logTag, "isFunctionSupported return " + isSupport);

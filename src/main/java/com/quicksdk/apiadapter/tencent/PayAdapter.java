@@ -143,6 +143,7 @@ public class PayAdapter implements IPayAdapter, Callback {
 			int length = is.available();
 
 			if (length <= 0) {
+				is.close();
 				PayNotifier payNotify = QuickSDK.getInstance()
 						.getPayNotifier();
 				if (payNotify != null) {
@@ -166,9 +167,13 @@ public class PayAdapter implements IPayAdapter, Callback {
 		}
 
 		// The image is decoded and re-encoded as PNG at quality 100, which PNG ignores because it
-		// is lossless, and the bytes are passed to recharge as the icon. The input stream is not
-		// closed here.
+		// is lossless, and the bytes are passed to recharge as the icon.
 		Bitmap bmp = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		byte[] buf = baos.toByteArray();

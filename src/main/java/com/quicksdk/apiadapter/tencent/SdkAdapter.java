@@ -28,7 +28,7 @@ public class SdkAdapter implements ISdkAdapter, BuglyListener {
 	public static int platform = ePlatform.None.val();
 
 	/**
-	 * Never set to true here, so isInited() always returns false.
+	 * Set once init has read ysdkconf.ini.
 	 */
 	private boolean inited;
 
@@ -55,9 +55,8 @@ public class SdkAdapter implements ISdkAdapter, BuglyListener {
 						.onFailed("context is null", "");
 			}
 		} else {
-			try {
-				AssetManager am = context.getAssets();
-				InputStream is = am.open("ysdkconf.ini");
+			AssetManager am = context.getAssets();
+			try (InputStream is = am.open("ysdkconf.ini")) {
 				// 用与读取流中的数据
 				InputStreamReader input = new InputStreamReader(is);
 				BufferedReader lin = new BufferedReader(input);
@@ -88,6 +87,7 @@ public class SdkAdapter implements ISdkAdapter, BuglyListener {
 				}
 				return;
 			}
+			inited = true;
 			// The share module is only set up when an init notifier is registered; without one,
 			// init finishes silently and shareModule stays null.
 			if (QuickSDK.getInstance().getInitNotifier() != null) {

@@ -189,7 +189,8 @@ public class UserAdapter implements IUserAdapter{
             } else if (ret.platform == 1) {
                 object.put("platform", "qq");
             }
-            Log.d(LOG_TAG, "login json = " + object.toString());
+            // The JSON carries the access token and pay key, so only its keys are logged.
+            Log.d(LOG_TAG, "login json keys = " + object.names());
         } catch (Exception e) {
             Log.e(LOG_TAG, "login Exception = " + e.getMessage());
             e.printStackTrace();
@@ -200,9 +201,8 @@ public class UserAdapter implements IUserAdapter{
         userInfo.setToken(token);
         userInfo.setUID(ret.open_id);
         String userName = null;
-        // The prefix follows the last button tapped, not ret.platform, so a login from a stored
-        // record uses whatever qqLogin already holds, which starts as true.
-        if (qqLogin) {
+        // The prefix follows the record's platform, so a login from a stored record gets it too.
+        if (ret.platform == ePlatform.QQ.val()) {
             userName = "QQ_" + ret.open_id;
         }else{
             userName = "WX_" + ret.open_id;

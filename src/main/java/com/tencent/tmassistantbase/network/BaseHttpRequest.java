@@ -19,6 +19,7 @@ public abstract class BaseHttpRequest
     // A non-null connection means a request is still open, so the call starts no second thread.
     if ((!TextUtils.isEmpty(paramString)) && (this.connection == null)) {
       new Thread(new HttpRequestRunnable(this, paramString)).start();
+      return true;
     }
     return false;
   }

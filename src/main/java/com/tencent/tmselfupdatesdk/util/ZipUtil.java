@@ -95,11 +95,9 @@ public class ZipUtil {
                     cis = new CheckedInputStream(input, new CRC32());
 
                     String temp = outputPath + File.separator + entryName;
-                    // The entry path is re-decoded by taking its ISO-8859-1 bytes as GB2312, and
-                    // the containment check runs on the re-decoded name, since that is the file
-                    // actually written.
-                    File targetFile = new File(new String(temp.getBytes("8859_1"),
-                            "GB2312"));
+                    // The containment check runs on the name as the zip reader decoded it, since
+                    // that is the file actually written.
+                    File targetFile = new File(temp);
                     if (!isWithin(desPath, targetFile)) {
                         closeQuietly(input);
                         successFlag = false;

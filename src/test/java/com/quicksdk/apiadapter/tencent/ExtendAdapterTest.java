@@ -2,6 +2,7 @@ package com.quicksdk.apiadapter.tencent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +40,9 @@ public class ExtendAdapterTest {
     }
 
     @Test
-    public void isFunctionSupportedAnswersAsWritten() {
+    public void isFunctionSupportedAnswersForEachHandledCode() {
         assertTrue(adapter.isFunctionSupported(101));
-        assertFalse(adapter.isFunctionSupported(108));
+        assertTrue(adapter.isFunctionSupported(108));
         assertFalse(adapter.isFunctionSupported(7));
     }
 
@@ -63,12 +64,17 @@ public class ExtendAdapterTest {
         assertNull(s.type);
         assertEquals(act.getWindow().getDecorView().getWidth(), s.bitmap.getWidth());
         assertEquals("标题 描述 通用分享面板", s.title + " " + s.desc + " " + s.extInfo);
+        Bitmap capture = s.bitmap;
 
         adapter.callFunctionWithParams(act, 108, "t", "d", "e");
         s = ShareApi.getInstance().getLastShare();
         assertEquals(icon.getIntrinsicWidth() + "x" + icon.getIntrinsicHeight(),
                 s.bitmap.getWidth() + "x" + s.bitmap.getHeight());
         assertEquals("t d e", s.title + " " + s.desc + " " + s.extInfo);
+
+        // A later panel shares the screen as it is then, not the first capture.
+        assertEquals("", adapter.callFunction(act, 108));
+        assertNotSame(capture, ShareApi.getInstance().getLastShare().bitmap);
 
         Bitmap given = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
         adapter.callFunctionWithParams(act, 108, given, "t4", "d4", "e4");

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,14 @@ public class TencentAdapterTest {
     }
 
     @Test
+    public void splashAfterTheFirstIsDestroyedStartsTheSdkAgain() {
+        Robolectric.buildActivity(QuickSdkSplashActivity.class).create().destroy();
+        Activity again = splash(new Intent());
+        assertFalse(again.isFinishing());
+        assertSame(again, Framework.getInstance().getActivity());
+    }
+
+    @Test
     public void loginThroughDialogReachesGame() throws Exception {
         UserAdapter.getInstance().login(game);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -169,6 +178,9 @@ public class TencentAdapterTest {
         assertEquals(openId, user.getUID());
         JSONObject token = new JSONObject(new String(Base64.decode(user.getToken(), Base64.NO_WRAP)));
         assertEquals("qq", token.getString("platform"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token.getString("access_token")));
+        }
         assertFalse(UserAdapter.getInstance().isOnLogining());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -19,11 +20,14 @@ import com.tencent.msdk.dns.base.util.CryptoUtils;
 import com.tencent.msdk.dns.core.DnsCache;
 import com.tencent.msdk.dns.core.DnsFacade;
 import com.tencent.msdk.dns.core.config.DnsConfig;
+import com.tencent.ysdk.framework.Framework;
+import com.tencent.ysdk.framework.request.HttpDnsManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -102,6 +106,7 @@ public class MSDKDnsResolverTest {
     @After
     public void tearDown() {
         server.stop(0);
+        DnsFacade.setDnsKey("1");
         restore("http.proxyHost", proxyHost);
         restore("http.proxyPort", proxyPort);
     }
@@ -112,7 +117,7 @@ public class MSDKDnsResolverTest {
     }
 
     private static String enc(String text) {
-        return CryptoUtils.encrypt(text, DnsConfig.getDnsServer());
+        return CryptoUtils.encrypt(text, DnsConfig.getEncryptKey());
     }
 
     private static Map<String, Object> lastReport() {
@@ -190,10 +195,33 @@ public class MSDKDnsResolverTest {
     }
 
     @Test
-    public void ipv4OnlyDeviceGetsNoIpv6Address() {
+    public void singleStackDeviceAsksHttpDnsForItsOwnFamilyOnly() {
         ShadowJni.stack = 1;
         answerV4AndV6();
         assertEquals("10.0.0.1;0", MSDKDnsResolver.getInstance().getAddrByName("localhost"));
+        ShadowJni.stack = 2;
+        assertEquals("0;2001:db8::1", MSDKDnsResolver.getInstance().getAddrByName("localhost"));
+        assertEquals(2, requests.size());
+        assertTrue(requests.get(1).getQuery().endsWith("&type=aaaa"));
+    }
+
+    @Test
+    public void dnsKeyEncryptsTheQueryAndDecryptsTheAnswer() {
+        DnsFacade.setDnsKey("k2");
+        answer4 = CryptoUtils.encrypt("10.0.0.3,600", "k2");
+        answer6 = CryptoUtils.encrypt("2001:db8::3,600", "k2");
+        assertEquals("10.0.0.3;2001:db8::3", MSDKDnsResolver.getInstance().getAddrByName("localhost"));
+        assertTrue(requests.get(0).getQuery().startsWith("dn=" + CryptoUtils.encrypt("localhost", "k2") + "&"));
+    }
+
+    @Test
+    public void httpDnsManagerPutsTheAddressIntoTheWholeUrl() {
+        answerV4AndV6();
+        DnsFacade.resolve("localhost");
+        Framework.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
+        System.clearProperty("http.proxyHost"); // the manager leaves URLs alone behind a proxy
+        assertEquals("http://10.0.0.1:8080/a/b?c=1",
+                HttpDnsManager.getInstance().resolveUrl("http://localhost:8080/a/b?c=1"));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class RequestSenderTest {
         done.countDown();
       }
     };
-    request.startRequest("http://json.example/query");
+    assertTrue(request.startRequest("http://json.example/query"));
     assertTrue(done.await(20, TimeUnit.SECONDS));
     assertEquals(0, got[1]);
     assertEquals("ok", ((JSONObject) got[0]).getString("msg"));

@@ -36,9 +36,11 @@ public class ZipUtilTest {
   @Test
   public void unzipExtractsEveryEntry() throws Exception {
     File out = new File(tmp.getRoot(), "out");
-    assertTrue(ZipUtil.unzip(zip("a.txt", "alpha", "sub/b.txt", "beta").getPath(), out.getPath(), null));
+    assertTrue(ZipUtil.unzip(zip("a.txt", "alpha", "sub/b.txt", "beta", "数据/c.txt", "gamma").getPath(),
+        out.getPath(), null));
     assertEquals("alpha", new String(Files.readAllBytes(new File(out, "a.txt").toPath())));
     assertEquals("beta", new String(Files.readAllBytes(new File(out, "sub/b.txt").toPath())));
+    assertEquals(5, new File(out, "数据/c.txt").length());
   }
 
   @Test

@@ -22,8 +22,8 @@ public class ShareModule extends BaseModule
 {
 	
 	/**
-	 * The screen capture, shared by captureScreen and callShowShareView; later calls reuse it
-	 * instead of refreshing it.
+	 * The latest screen capture. callShowShareView takes a fresh one each time; captureScreen
+	 * reuses it.
 	 */
 	private Bitmap cachedBitmap;
 	
@@ -119,26 +119,24 @@ public class ShareModule extends BaseModule
 	/** 显示默认分享面板 */
 	public void callShowShareView()
 	{
-		// Same capture as captureScreen, done inline; it also fills the shared cache.
-		if (cachedBitmap == null)
-		{
-			View cv = activity.getWindow().getDecorView();
-			cv.setDrawingCacheEnabled(true);
-			cv.buildDrawingCache();
-			Rect rect = new Rect();
-			cv.getWindowVisibleDisplayFrame(rect);
-			int statusBarHeight = rect.top;
-			WindowManager windowManager = activity.getWindowManager();
-			Display display = windowManager.getDefaultDisplay();
-			DisplayMetrics dm = new DisplayMetrics();
-			display.getMetrics(dm);
-			int width = dm.widthPixels;
-			int height = dm.heightPixels;
-			
-			cachedBitmap = Bitmap.createBitmap(cv.getDrawingCache(), 0, statusBarHeight, width, height - statusBarHeight);
-			cv.destroyDrawingCache();
-			cv.setDrawingCacheEnabled(false);
-		}
+		// Same capture as captureScreen, done inline, but taken anew each time so the current
+		// screen is shared.
+		View cv = activity.getWindow().getDecorView();
+		cv.setDrawingCacheEnabled(true);
+		cv.buildDrawingCache();
+		Rect rect = new Rect();
+		cv.getWindowVisibleDisplayFrame(rect);
+		int statusBarHeight = rect.top;
+		WindowManager windowManager = activity.getWindowManager();
+		Display display = windowManager.getDefaultDisplay();
+		DisplayMetrics dm = new DisplayMetrics();
+		display.getMetrics(dm);
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
+		
+		cachedBitmap = Bitmap.createBitmap(cv.getDrawingCache(), 0, statusBarHeight, width, height - statusBarHeight);
+		cv.destroyDrawingCache();
+		cv.setDrawingCacheEnabled(false);
 		
 		// Uses fixed placeholder title, description and extra info.
 		callShowShareView(cachedBitmap, "标题", "描述", "通用分享面板");

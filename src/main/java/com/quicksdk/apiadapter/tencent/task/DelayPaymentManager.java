@@ -10,6 +10,8 @@ import com.quicksdk.apiadapter.tencent.ActivityAdapter;
 import com.quicksdk.apiadapter.tencent.PayAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -40,9 +42,9 @@ public class DelayPaymentManager
 	DelayHandler delayHandler;
 	
 	/**
-	 * Unsynchronized list written by addTask and read on the handler thread.
+	 * Written by addTask and read on the handler thread, so every access is synchronized.
 	 */
-	ArrayList<DelayPaymentTask> tasks = new ArrayList<DelayPaymentTask>();
+	List<DelayPaymentTask> tasks = Collections.synchronizedList(new ArrayList<DelayPaymentTask>());
 	
 	public void addTask(final DelayPaymentTask task)
 	{

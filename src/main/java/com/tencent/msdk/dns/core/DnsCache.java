@@ -68,11 +68,11 @@ public final class DnsCache {
             if (response.getIpv6()) {
                 DnsLog.d("Cache for %s(Inet6).", host);
                 inet6Cache.put(host, response);
-                task = new CacheExpiryTask(host, true);
+                task = new CacheExpiryTask(host, response, true);
             } else {
                 DnsLog.d("Cache for %s.", host);
                 cache.put(host, response);
-                task = new CacheExpiryTask(host);
+                task = new CacheExpiryTask(host, response);
             }
             // Track the task so that clearCache() can cancel it
             ExecutorHolder.scheduler.execute(new Runnable() {
@@ -81,7 +81,7 @@ public final class DnsCache {
                     expiryTasks.add(task);
                 }
             });
-            // Each put schedules its own expiry task.
+            // Each put schedules its own expiry task, which removes only the answer it was put with.
             ExecutorHolder.scheduler.schedule(task, toExpiryMillis(response.getTtl()));
             result = true;
         }
@@ -91,14 +91,16 @@ public final class DnsCache {
 
     static class CacheExpiryTask implements Runnable {
         private final String host;
+        private final HttpDnsResponse response;
         private final boolean inet6;
 
-        public CacheExpiryTask(String host) {
-            this(host, false);
+        public CacheExpiryTask(String host, HttpDnsResponse response) {
+            this(host, response, false);
         }
 
-        public CacheExpiryTask(String host, boolean inet6) {
+        public CacheExpiryTask(String host, HttpDnsResponse response, boolean inet6) {
             this.host = host;
+            this.response = response;
             this.inet6 = inet6;
         }
 
@@ -107,10 +109,10 @@ public final class DnsCache {
             if (!TextUtils.isEmpty(host)) {
                 if (inet6) {
                     DnsLog.d("Remove cache of %s(Inet6) which is expired.", host);
-                    inet6Cache.remove(host);
+                    inet6Cache.remove(host, response);
                 } else {
                     DnsLog.d("Remove cache of %s which is expired.", host);
-                    cache.remove(host);
+                    cache.remove(host, response);
                 }
             }
             // Drops itself from tracking once it has fired.

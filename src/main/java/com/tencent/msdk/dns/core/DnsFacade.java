@@ -57,7 +57,7 @@ public final class DnsFacade {
     }
 
     public static void setDnsKey(String key) {
-        DnsConfig.setRemoteUrl(key);
+        DnsConfig.setEncryptKey(key);
     }
 
     private static void reportResult(Map params) {

@@ -168,8 +168,7 @@ public final class DnsQueryTask implements Runnable {
                     hdnsRecord = new DnsRecord(new HttpDnsResolver());
                 }
 
-                // With netStack 2, no IPv6 HTTP query is made.
-                if (needIpv6 && !useCache6 && 2 != netStack) {
+                if (needIpv6 && !useCache6) {
                     hdns4aRecord = new DnsRecord(new HttpDnsResolver(true));
                 }
             }

@@ -107,7 +107,8 @@ public class HttpDnsManager {
             String ipSegment = split[0];
             // A first part of "0" means no usable address, so the original URL is kept.
             if(!"0".equals(ipSegment)){
-                return url.getProtocol() + "://" + ipSegment;
+                return url.getProtocol() + "://" + ipSegment
+                        + (-1 == url.getPort() ? "" : ":" + url.getPort()) + url.getFile();
             }
         }
         return origin;

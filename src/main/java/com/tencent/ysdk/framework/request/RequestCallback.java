@@ -34,11 +34,11 @@ class RequestCallback extends HttpCallback {
     @Override
     public void onResponse(int statusCode, String responseBody) {
         try {
-            // An empty body is reported as error 100103 and the request's onResponse and onError
-            // are never called.
+            // An empty body is reported, and handed to the request's onError, as error 100103.
             if (StringUtil.isEmpty(responseBody)) {
                 // 返回数据不正确
                 Logger.warn("YSDK_REQUEST", "responseBody is null");
+                request.onError(100103, "responseBody is null");
                 ReportManager.getInstance().reportRequest(request.path, request.startTime, 0, 0,
                         100103);
                 reportStat(statusCode, 0, "responseBody is null",

@@ -841,10 +841,10 @@ public class DeviceInfo {
     }
 
     private static void loadCpuInfo() {
-        BufferedReader bufferedReader;
+        BufferedReader bufferedReader = null;
         String imei2;
         ProcessBuilder processBuilder;
-        Process process;
+        Process process = null;
         StringBuilder sb = new StringBuilder();
         try {
             boolean hasGetAbi;
@@ -865,7 +865,7 @@ public class DeviceInfo {
                 if (!hasGetAbi && arrayOfString[0].toLowerCase().contains("processor")) {
                     sb = new StringBuilder(arrayOfString[1].replace("\t", ""));
                     hasGetAbi = true;
-                } else if (arrayOfString[0].equals("model name")) {
+                } else if (arrayOfString[0].trim().equals("model name")) {
                     sb.append("_").append(arrayOfString[1]);
                 }
                 if (!hasGetCPUName && arrayOfString[0].toLowerCase().contains("cpu architecture")) {
@@ -883,10 +883,19 @@ public class DeviceInfo {
                 cpuArch64Flag = 0;
             }
             cpuInfo = sb.toString();
-            // The reader is closed only on success, and the process is never destroyed.
-            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }

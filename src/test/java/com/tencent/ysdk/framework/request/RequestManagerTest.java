@@ -84,10 +84,9 @@ public class RequestManagerTest {
         RequestManager.getInstance().send(new Probe(null));
         RequestManager.getInstance().send(new Probe(null));
         RequestManager.getInstance().send(new Probe(null));
-        awaitOut(3);
+        awaitOut(4);
 
-        // An empty body calls neither onResponse nor onError; it is only reported.
-        assertEquals(Arrays.asList("ret:5:true", "error:100104", "error:100102"), out);
+        assertEquals(Arrays.asList("ret:5:true", "error:100103", "error:100104", "error:100102"), out);
         assertEquals("POST /probe?q=1 a=1", server.requests.get(0));
         assertEquals("GET /probe?q=1 ", server.requests.get(1));
         // The last request is reported only after its onError returns.

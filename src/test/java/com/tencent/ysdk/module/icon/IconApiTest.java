@@ -143,7 +143,7 @@ public class IconApiTest {
         assertEquals(100, params().x);
         assertEquals(106, params().y); // 200 - 24 status bar - 10 grab - 60 lift
 
-        touch(MotionEvent.ACTION_UP, 250, 200);
+        touch(MotionEvent.ACTION_UP, 200, 200); // short of the right border: no hide at once
         assertEquals(View.GONE, target.getVisibility());
         assertEquals(320 - 56, params().x); // right half: the right edge
         assertEquals(264, MsgBoxStore.get("YSDK_ICON_VIEW_X" + user));

@@ -46,7 +46,7 @@ public final class DnsConfig {
     }
 
     /**
-     * 方法简介：获取DNS服务器配置，同时用作请求加解密的密钥
+     * 方法简介：获取DNS服务器配置
      *
      * @return dns服务器配置
      */
@@ -55,9 +55,9 @@ public final class DnsConfig {
     }
 
     /**
-     * 方法简介：设置请求URL中的id参数，值不为"1"时使用第一个解析服务器
+     * 方法简介：设置请求加解密的密钥，同时作为请求URL中的id参数，值不为"1"时使用第一个解析服务器
      *
-     * @param encryptKey id参数
+     * @param encryptKey 密钥
      */
     public static void setEncryptKey(String encryptKey) {
         if (!TextUtils.isEmpty(encryptKey)) {
@@ -68,7 +68,7 @@ public final class DnsConfig {
     }
 
     /**
-     * 方法简介：获取请求URL中的id参数
+     * 方法简介：获取请求加解密的密钥（即请求URL中的id参数）
      */
     public static String getEncryptKey() {
         return ConfigValues.encryptKey;

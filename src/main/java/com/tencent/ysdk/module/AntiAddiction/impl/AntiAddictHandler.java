@@ -113,7 +113,9 @@ class AntiAddictHandler extends Handler {
                             List<LoginRuleItem> instructions = loginRuleResult.instructions;
                             for (LoginRuleItem item : instructions) {
                                 AntiAddictRet antiAddictRet = new AntiAddictRet(item.type, item.title, item.message, item.url, item.modal, item.ruleFamily, loginRuleResult.traceId, item.ruleName);
-                                module.antiAddictListener.onLoginLimitNotify(antiAddictRet);
+                                if (module.antiAddictListener != null) {
+                                    module.antiAddictListener.onLoginLimitNotify(antiAddictRet);
+                                }
                             }
                         } else {
                             // Without instructions, the visitor login page is shown only when the

@@ -53,7 +53,7 @@ public class HttpDnsResolver implements DnsResolver {
 
             BufferedReader in = null;
             try {
-                String key = DnsConfig.getDnsServer();
+                String key = DnsConfig.getEncryptKey();
                 String httpDnsUrl;
                 if (resolve4Inet6) {
                     httpDnsUrl = DnsConfig.buildIpv6Url(CryptoUtils.encrypt(domain, key));

@@ -2,6 +2,7 @@ package com.tencent.ysdk.module.icon.impl.widget;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.tencent.ysdk.libware.log.Logger;
@@ -101,7 +102,7 @@ public class IconEntry
             }
             catch(Exception exception)
             {
-                Logger.error(exception.getStackTrace().toString());
+                Logger.error(Log.getStackTraceString(exception));
                 exception.printStackTrace();
             }
             return;

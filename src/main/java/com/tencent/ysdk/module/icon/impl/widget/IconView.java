@@ -568,6 +568,7 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 			case MotionEvent.ACTION_DOWN:
 				//开始动画触摸down
 				iconImage.startAnimation(spinAnimation);
+				isRotating = true;
 				touchOffsetX = event.getX();
 				touchOffsetY = event.getY();
 				touchDownRawX = event.getRawX();
@@ -596,14 +597,14 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 					int ix = pos[0];
 					int iy = pos[1];
 
-					// dropTarget is used here without a null check, unlike the visibility call
-					// above.
-					Rect rect = dropTarget.getBounds();
-					// Both the finger and the icon's top-left corner count as hitting the target.
-					if (rect.contains(x, y) || rect.contains(ix, iy)) {
-						dropTarget.setHighlighted(true);
-					} else {
-						dropTarget.setHighlighted(false);
+					if (dropTarget != null) {
+						Rect rect = dropTarget.getBounds();
+						// Both the finger and the icon's top-left corner count as hitting the target.
+						if (rect.contains(x, y) || rect.contains(ix, iy)) {
+							dropTarget.setHighlighted(true);
+						} else {
+							dropTarget.setHighlighted(false);
+						}
 					}
 				}
 				break;
@@ -652,7 +653,7 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 					}
 					snapToEdge(snapMidTo);
 					// Released near the right border while moving right, so it hides at once.
-					if (rawX > maxW - 90 && rawX > x) {
+					if (rawX > maxW - 90 && rawX > touchDownRawX) {
 						hideDelayed(0);
 						return true;
 					} else {

@@ -110,8 +110,9 @@ public class UrlLauncher {
                 if ((landscape_width == 0 || landscape_height == 0) && sizeMap != null) {
 
                     // The map is used only when it has both width and height for the current
-                    // orientation. Otherwise width and height keep their URL values, which are
-                    // parsed again.
+                    // orientation. Otherwise the sizes parsed from the URL stay.
+                    width = "";
+                    height = "";
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         if (sizeMap.containsKey("webview_portrait_width") && sizeMap.containsKey("webview_portrait_height")) {
                             width = (String) sizeMap.get("webview_portrait_width");

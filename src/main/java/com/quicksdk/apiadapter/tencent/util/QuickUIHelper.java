@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +23,11 @@ import android.widget.TextView;
 
 import com.quicksdk.apiadapter.tencent.ActivityAdapter;
 import com.quicksdk.apiadapter.tencent.PayAdapter;
+import com.quicksdk.apiadapter.tencent.TencentConstants;
 import com.quicksdk.apiadapter.tencent.payment.PaymentInfo;
+import com.quicksdk.apiadapter.tencent.task.QuickActionManager;
+import com.quicksdk.apiadapter.tencent.task.TencentBuypropsTask;
+import com.quicksdk.apiadapter.tencent.task.TencentQueryTask;
 
 /** 充值界面的弹出框 */
 @SuppressLint("DefaultLocale")
@@ -76,14 +81,14 @@ public class QuickUIHelper {
 		ImageView closeBtn = (ImageView) coinsRefreshDiaView
 				.findViewById(rs.getIdentifier("quick_img_close_dia", "id",
 						pkName));
-		closeBtn.setOnClickListener(new QuickUIHelper$10(act, paymentInfo,
+		closeBtn.setOnClickListener(new CoinRefreshCloseListener(act, paymentInfo,
 				coinsFreshDia));
 
 		// 刷新腾讯账户游戏币的按钮
 		Button coinsFreshBtn = (Button) coinsRefreshDiaView
 				.findViewById(rs.getIdentifier("skm_btn_query_action", "id",
 						pkName));
-		coinsFreshBtn.setOnClickListener(new QuickUIHelper$11(
+		coinsFreshBtn.setOnClickListener(new QueryAgainListener(
 				act, coinsFreshDia));
 
 		coinsFreshDia.setContentView(coinsRefreshDiaView,
@@ -93,9 +98,9 @@ public class QuickUIHelper {
 		// Outside touches can't close it; only the buttons or the key listener do.
 		coinsFreshDia.setCancelable(false);
 		coinsFreshDia
-				.setOnCancelListener(new QuickUIHelper$12(paymentInfo));// 取消对话框回调
+				.setOnCancelListener(new OrderCancelListener(paymentInfo));// 取消对话框回调
 
-		coinsFreshDia.setOnKeyListener(new QuickUIHelper$13());
+		coinsFreshDia.setOnKeyListener(new BackKeyListener());
 		coinsFreshDia.show();
 	}
 
@@ -119,7 +124,7 @@ public class QuickUIHelper {
 		ImageView closeBtn = (ImageView) view.findViewById(act.getResources()
 				.getIdentifier("quick_img_close_dia", "id",
 						act.getPackageName()));
-		closeBtn.setOnClickListener(new QuickUIHelper$1(payFinishDial));
+		closeBtn.setOnClickListener(new PayResultCloseListener(payFinishDial));
 		payFinishDial.setContentView(view);
 		payFinishDial.setCancelable(false);
 		if (cancelListener != null)
@@ -168,12 +173,12 @@ public class QuickUIHelper {
 		// 确定按钮
 		Button okBtn = (Button) payCloseDiaView.findViewById(rs.getIdentifier(
 				"skm_btn_determine", "id", pkName));
-		okBtn.setOnClickListener(new QuickUIHelper$6(payFinishDia));
+		okBtn.setOnClickListener(new CancelDialogListener(payFinishDia));
 
 		// 取消按钮
 		Button cancelBtn = (Button) payCloseDiaView.findViewById(rs
 				.getIdentifier("skm_btn_cancel", "id", pkName));
-		cancelBtn.setOnClickListener(new QuickUIHelper$7(
+		cancelBtn.setOnClickListener(new QueryAgainListener(
 				act,payFinishDia));
 
 		payFinishDia.setContentView(payCloseDiaView, new LayoutParams(
@@ -181,8 +186,8 @@ public class QuickUIHelper {
 
 		payFinishDia.setCancelable(false);
 		payFinishDia
-				.setOnCancelListener(new QuickUIHelper$8(paymentInfo));
-		payFinishDia.setOnKeyListener(new QuickUIHelper$9());
+				.setOnCancelListener(new OrderCancelListener(paymentInfo));
+		payFinishDia.setOnKeyListener(new BackKeyListener());
 		payFinishDia.show();
 	}
 
@@ -317,13 +322,13 @@ public class QuickUIHelper {
 		}
 		// The handler gets the same needEquippedCoins, so what it does matches the label.
 		queryBuyButton
-				.setOnClickListener(new QuickUIHelper$2(needEquippedCoins,
+				.setOnClickListener(new QueryActionListener(needEquippedCoins,
 						act, paymentInfo, queryResultDia));
 
 		ImageView closeBtn = (ImageView) payLayoutView
 				.findViewById(rs.getIdentifier("skm_title_img_right", "id",
 						pkName));
-		closeBtn.setOnClickListener(new QuickUIHelper$3(queryResultDia));
+		closeBtn.setOnClickListener(new CancelDialogListener(queryResultDia));
 
 		queryResultDia.setContentView(payLayoutView, new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -331,10 +336,181 @@ public class QuickUIHelper {
 		// Closing goes through the close button's cancel(), which fires the order-cancel callback
 		// below.
 		queryResultDia.setCancelable(false);
-		queryResultDia.setOnKeyListener(new QuickUIHelper$4());
+		queryResultDia.setOnKeyListener(new BackKeyListener());
 		queryResultDia
-				.setOnCancelListener(new QuickUIHelper$5(paymentInfo));
+				.setOnCancelListener(new OrderCancelListener(paymentInfo));
 		queryResultDia.show();
+	}
+
+	/**
+	 * Close icon of the pay result dialog. dismiss() fires the dialog's dismiss listener, which
+	 * reports the payment's success.
+	 */
+	private static class PayResultCloseListener implements View.OnClickListener {
+
+		private final Dialog payFinishDial;
+
+		PayResultCloseListener(Dialog payFinishDial) {
+			this.payFinishDial = payFinishDial;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			Log.d(QuickUIHelper.TAG, "=>showPayResultDial...payFinishDial.dismiss");
+			payFinishDial.dismiss();
+		}
+
+	}
+
+	/**
+	 * Click handler for the query dialog's action button. neededCoins is the shortfall, not the order
+	 * total.
+	 */
+	private static class QueryActionListener implements View.OnClickListener {
+
+		private final int neededCoins;
+		private final PaymentInfo paymentInfo;
+		private final Dialog queryResultDia;
+		private final Activity act;
+
+		QueryActionListener(int neededCoins,Activity act,PaymentInfo paymentInfo,Dialog queryResultDia){
+			this.neededCoins = neededCoins;
+			this.act = act;
+			this.paymentInfo = paymentInfo;
+			this.queryResultDia = queryResultDia;
+		}
+		@Override
+		public void onClick(View arg0) {
+		      // With enough balance a buy-props task is queued for the action manager; otherwise only
+		      // the shortfall is bought.
+		      if (neededCoins <= 0) { // 游戏币账户余额足够，不需要购买游戏币
+	              Log.d(QuickUIHelper.TAG, "=>showQueryResultView...add buypropsTask");
+	              TencentBuypropsTask tencentBuypropsTask = new TencentBuypropsTask(
+	                      act, paymentInfo);
+	              QuickActionManager.getManager().addTask(
+	                      tencentBuypropsTask); // 缓存任务
+	          } else {
+	              Log.d(QuickUIHelper.TAG, "=>showQueryResultView...buyGameCoin");
+	              PayAdapter.getInstance().buyGameCoin(
+	                      paymentInfo, act, neededCoins);
+	          }
+
+	          // Dismiss, not cancel, so the cancel callback that reports the order as cancelled does
+	          // not fire.
+	          queryResultDia.dismiss();
+		}
+
+	}
+
+	/**
+	 * Close button of the query dialog, and OK button of the payment close dialog (the user
+	 * confirms closing).
+	 */
+	private static class CancelDialogListener implements View.OnClickListener {
+
+		private final Dialog dialog;
+
+		CancelDialogListener(Dialog dialog){
+			this.dialog = dialog;
+		}
+		@Override
+		public void onClick(View arg0) {
+
+	          Log.d(QuickUIHelper.TAG, "=>showQueryResultView...queryResultDia.cancel");
+	          // cancel() rather than dismiss(), so the dialog's cancel listener tells the game the
+	          // order was cancelled.
+	          dialog.cancel();
+		}
+
+	}
+
+	/**
+	 * Back key of a pay dialog that is not cancelable: cancel() it, so its cancel listener reports the
+	 * order as cancelled. Other keys go on as usual.
+	 */
+	private static class BackKeyListener implements DialogInterface.OnKeyListener {
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					dialog.cancel();
+				}
+				return true;
+			}
+			return false;
+		}
+
+	}
+
+	/**
+	 * Cancel listener of the query, payment close and coin refresh dialogs. It passes the game's order id to the pay notifier's
+	 * onCancel, and runs only on cancel, not on dismiss.
+	 */
+	private static class OrderCancelListener implements DialogInterface.OnCancelListener {
+
+		private final PaymentInfo paymentInfo;
+
+		OrderCancelListener(PaymentInfo  paymentInfo){
+			this.paymentInfo = paymentInfo;
+		}
+		@Override
+		public void onCancel(DialogInterface arg0) {
+	          Log.d(QuickUIHelper.TAG, "=>showQueryResultView...return onCancel");
+	          PayAdapter.getInstance().getPayNorify()
+	                          .onCancel(paymentInfo.getOrderInfo().getCpOrderID());
+		}
+
+	}
+
+	/**
+	 * Cancel button of the payment close dialog (the user goes on paying) and refresh button of the
+	 * coin refresh dialog: dismiss() (no cancel report), then the balance is queried again as after
+	 * a coin purchase.
+	 */
+	private static class QueryAgainListener implements View.OnClickListener {
+
+		private final Activity act;
+		private final Dialog dialog;
+
+		QueryAgainListener(Activity act, Dialog dialog) {
+			this.act = act;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			Log.d(QuickUIHelper.TAG, "=>showPaymentCloseDialog...query again");
+			dialog.dismiss();
+			QuickActionManager.getManager().addTask(
+					new TencentQueryTask(act, TencentConstants.TYPE_AFTERPAY));
+		}
+
+	}
+
+	/**
+	 * Close icon of the coin refresh dialog: dismiss() (no cancel report), then ask the user whether
+	 * to close the payment.
+	 */
+	private static class CoinRefreshCloseListener implements View.OnClickListener {
+
+		private final Activity act;
+		private final PaymentInfo paymentInfo;
+		private final Dialog coinsFreshDia;
+
+		CoinRefreshCloseListener(Activity act, PaymentInfo paymentInfo, Dialog coinsFreshDia) {
+			this.act = act;
+			this.paymentInfo = paymentInfo;
+			this.coinsFreshDia = coinsFreshDia;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			Log.d(QuickUIHelper.TAG, "=>showCoinRefreshDialog...showPaymentCloseDialog");
+			coinsFreshDia.dismiss();
+			QuickUIHelper.showPaymentCloseDialog(act, paymentInfo);
+		}
+
 	}
 
 }

@@ -65,11 +65,11 @@ public class DelegateInstrumentation extends Instrumentation {
         // receive it.
         sysInstrumentation.callActivityOnCreate(activity, icicle);
         if(activity instanceof QuickSdkSplashActivity){
-            Log.i("channel.tencent", "splashActivity OnCreate");
+            Log.i(ActivityAdapter.TAG, "splashActivity OnCreate");
             // A second, different splash instance means the game is already running; its intent is
             // still handed to YSDK so launch data is not lost, then the instance is closed.
             if(splashActivity!=null && (!splashActivity.equals(activity))){
-                Log.i("channel.tencent", "splashActivity is has exited");
+                Log.i(ActivityAdapter.TAG, "splashActivity is has exited");
                 // Runs without YSDKApi.onCreate, which has already been called for the first
                 // splash.
                 YSDKApi.handleIntent(activity.getIntent());
@@ -101,7 +101,7 @@ public class DelegateInstrumentation extends Instrumentation {
         // must see it too.
         sysInstrumentation.callActivityOnNewIntent(activity, intent);
         if(activity instanceof QuickSdkSplashActivity){
-            Log.i("channel.tencent", "splashActivity onNewIntent");
+            Log.i(ActivityAdapter.TAG, "splashActivity onNewIntent");
             YSDKApi.handleIntent(intent);
         }
 

@@ -3,7 +3,6 @@ package com.quicksdk.apiadapter.tencent;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -58,7 +57,7 @@ public class PayAdapter implements IPayAdapter, Callback {
 	 */
 	class ResultDismissListener implements OnDismissListener {
 		public void onDismiss(DialogInterface dialog) {
-			Log.d(TAG, "handlerPayMessage...RESULT_SUCCESS...onDismiss");
+			Log.d(TAG, "handleBuyGoods...RESULT_SUCCESS...onDismiss");
 			payNotify.onSuccess(paymentInfo.getOrderId(), paymentInfo
 					.getOrderInfo().getCpOrderID(), paymentInfo.getOrderInfo()
 					.getExtrasParams());
@@ -86,23 +85,22 @@ public class PayAdapter implements IPayAdapter, Callback {
 
 	/**
 	 * Replaces paymentInfo on every call, so only one payment can be tracked at a time; later
-	 * Handler messages always refer to the latest order. The second id parameter is never read.
+	 * Handler messages always refer to the latest order. message is never read.
 	 */
-	public void pay(Activity context, String orderID,
-			String orderId, OrderInfo orderInfo,
+	public void pay(Activity context, String orderId,
+			String message, OrderInfo orderInfo,
 			GameRoleInfo gameRoleInfo) {
 		Log.d(TAG, "pay");
 		this.paymentInfo = new PaymentInfo();
-		paymentInfo.setOrderId(orderID);
+		paymentInfo.setOrderId(orderId);
 		paymentInfo.setOrderInfo(orderInfo);
 		this.activity = context;
 		// The rate must be set before the query task runs, because the after-pay branch multiplies
 		// by payRate.
 		setPayRate();
 		try {
-			TencentQueryTask queryBalanceTask = new TencentQueryTask(activity,
-					TencentConstants.TYPE_PREPAY);
-			QuickActionManager.getManager().addTask(queryBalanceTask);
+			QuickActionManager.getManager().addTask(new TencentQueryTask(activity,
+					TencentConstants.TYPE_PREPAY));
 		} catch (Exception e) {
 			Log.e(TAG, "pay Exception");
 			ExUtils.printThrowableInfo(e);
@@ -115,9 +113,9 @@ public class PayAdapter implements IPayAdapter, Callback {
 	 */
 	private static void setPayRate() {
 		try {
-			int mPayRate = Integer.parseInt(AppConfig.getInstance().getConfigValue(
+			int configuredRate = Integer.parseInt(AppConfig.getInstance().getConfigValue(
 					"channel_rate"));
-			payRate = (mPayRate <= 0) ? DEFAULT_RATE : mPayRate;// 设置默认值
+			payRate = (configuredRate <= 0) ? DEFAULT_RATE : configuredRate;// 设置默认值
 		} catch (Exception e) {
 			Log.e(TAG, "setPayRate Exception");
 			ExUtils.printThrowableInfo(e);
@@ -135,19 +133,18 @@ public class PayAdapter implements IPayAdapter, Callback {
 		// The filled login record is not read afterwards in this method.
 		UserLoginRet ret = new UserLoginRet(); // 获取最近一次登录成功的账号信息
 		YSDKApi.getLoginRecord(ret);
-		String payName = String.valueOf(payAmounts);
-		AssetManager am = ctx.getAssets();
+		String saveValue = String.valueOf(payAmounts);
 		InputStream is;
 		try {
-			is = am.open("payment_good_q.png");
+			is = ctx.getAssets().open("payment_good_q.png");
 			int length = is.available();
 
 			if (length <= 0) {
 				is.close();
-				PayNotifier payNotify = QuickSDK.getInstance()
+				PayNotifier gameNotifier = QuickSDK.getInstance()
 						.getPayNotifier();
-				if (payNotify != null) {
-					payNotify.onFailed(info.getOrderInfo().getCpOrderID(),
+				if (gameNotifier != null) {
+					gameNotifier.onFailed(info.getOrderInfo().getCpOrderID(),
 							"get png failed", "");
 				}
 				Log.d(TAG,
@@ -157,10 +154,10 @@ public class PayAdapter implements IPayAdapter, Callback {
 		} catch (Exception e) {
 			Log.e(TAG, "buyGameCoin Exception = " + e.getMessage());
 			e.printStackTrace();
-			PayNotifier payNotify = QuickSDK.getInstance()
+			PayNotifier gameNotifier = QuickSDK.getInstance()
 					.getPayNotifier();
-			if (payNotify != null) {
-				payNotify.onFailed(info.getOrderInfo().getCpOrderID(),
+			if (gameNotifier != null) {
+				gameNotifier.onFailed(info.getOrderInfo().getCpOrderID(),
 						"get png failed", "");
 			}
 			return;
@@ -178,8 +175,8 @@ public class PayAdapter implements IPayAdapter, Callback {
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		byte[] buf = baos.toByteArray();
 
-		Log.d(TAG, "buyGameCoin...recharge saveValue = " + payName);
-		YSDKApi.recharge("1", payName, false, buf, "ysdkExt",
+		Log.d(TAG, "buyGameCoin...recharge saveValue = " + saveValue);
+		YSDKApi.recharge("1", saveValue, false, buf, "ysdkExt",
 				new YsdkPayCallback(info));
 	}
 
@@ -203,7 +200,7 @@ public class PayAdapter implements IPayAdapter, Callback {
 			break;
 		case TencentConstants.WHAT_BUYGOODS:
 			Log.d(TAG, "handleMessage TencentConstants.WHAT_BUYGOODS");
-			handlerPayMessage(msg);
+			handleBuyGoods(msg);
 			break;
 		default:
 			Log.d(TAG, "handleMessage default msg.what = " + msg.what);
@@ -220,8 +217,8 @@ public class PayAdapter implements IPayAdapter, Callback {
 				+ ", queryResult = " + queryResult);
 		if (queryResult == TencentConstants.RESULT_SUCCESS) {
 			Log.d(TAG, "handleQueryMessage...if success");
-			// On success msg.obj must be an Integer balance; on failure (line 228) it is a String
-			// message.
+			// On success msg.obj must be an Integer balance; on failure (the RESULT_FAILED branch
+			// below) it is a String message.
 			int balance = (Integer) msg.obj;
 			Log.d(TAG, "handleQueryMessage...if success balance = " + balance);
 			Log.d(TAG,
@@ -252,9 +249,8 @@ public class PayAdapter implements IPayAdapter, Callback {
 				} else { // 余额足够，直接购买道具
 					Log.d(TAG,
 							"handleQueryMessage...if success TYPE_AFTERPAY...add TencentBuypropsTask");
-					TencentBuypropsTask mBuyTask = new TencentBuypropsTask(
-							activity, paymentInfo);
-					QuickActionManager.getManager().addTask(mBuyTask);
+					QuickActionManager.getManager().addTask(new TencentBuypropsTask(
+							activity, paymentInfo));
 				}
 			} else {
 				Log.d(TAG, "handleQueryMessage...if success...else");
@@ -305,9 +301,8 @@ public class PayAdapter implements IPayAdapter, Callback {
 		// TYPE_AFTERPAY, and that result decides whether goods can be bought.
 		if (buyResult == TencentConstants.RESULT_SUCCESS) {
 			Log.d(TAG, "handleBuyCoins...if success");
-			TencentQueryTask mQueryTask = new TencentQueryTask(activity,
-					TencentConstants.TYPE_AFTERPAY);
-			QuickActionManager.getManager().addTask(mQueryTask);
+			QuickActionManager.getManager().addTask(new TencentQueryTask(activity,
+					TencentConstants.TYPE_AFTERPAY));
 		} else if (buyResult == TencentConstants.RESULT_CANCEL) {
 			Log.d(TAG, "handleBuyCoins...else if cancel");
 			payNotify.onCancel(paymentInfo.getOrderInfo().getCpOrderID());
@@ -320,30 +315,29 @@ public class PayAdapter implements IPayAdapter, Callback {
 		}
 	}
 
-	private void handlerPayMessage(Message msg) {
-		Log.d(TAG, "handlerPayMessage");
-		int errCode = msg.arg1;
-		switch (errCode) {
+	private void handleBuyGoods(Message msg) {
+		Log.d(TAG, "handleBuyGoods");
+		switch (msg.arg1) {
 		case TencentConstants.RESULT_SUCCESS:
-			Log.d(TAG, "handlerPayMessage...RESULT_SUCCESS");
+			Log.d(TAG, "handleBuyGoods...RESULT_SUCCESS");
 			// Success is reported only after the result dialog is dismissed, through
 			// ResultDismissListener.
 			QuickUIHelper.showPayResultDial(activity,
 					new ResultDismissListener());
 			break;
 		case TencentConstants.RESULT_FAILED:
-			Log.d(TAG, "handlerPayMessage...RESULT_FAILED");
+			Log.d(TAG, "handleBuyGoods...RESULT_FAILED");
 			payNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
 					"pay error", "");
 			break;
 		case TencentConstants.RESULT_NET_ERR:
-			Log.d(TAG, "handlerPayMessage...RESULT_NET_ERR");
+			Log.d(TAG, "handleBuyGoods...RESULT_NET_ERR");
 			payNotify.onFailed(paymentInfo.getOrderInfo().getCpOrderID(),
 					"pay error", "");
 			Toast.makeText(activity, "连接网络失败，请稍后再试", Toast.LENGTH_LONG).show();
 			break;
 		default:
-			Log.d(TAG, "handlerPayMessage...default");
+			Log.d(TAG, "handleBuyGoods...default");
 		}
 	}
 
@@ -373,33 +367,33 @@ public class PayAdapter implements IPayAdapter, Callback {
 		}
 
 		@Override
-		public void onFailed(final String quickOrderId, final String cpOrderId, final String message) {
+		public void onFailed(final String cpOrderId, final String message, final String trace) {
 			activity.runOnUiThread(new Runnable() {
 			    @Override
 			    public void run() {
 			         if (QuickSDK.getInstance().getPayNotifier() != null) {
 			        	 Log.d(TAG, "pay failed");
-			        	 QuickSDK.getInstance().getPayNotifier().onFailed(quickOrderId, cpOrderId, message);
+			        	 QuickSDK.getInstance().getPayNotifier().onFailed(cpOrderId, message, trace);
 			         }
 			    }
 			});
 		}
 
 		@Override
-		public void onSuccess(final String quickOrderId, final String cpOrderId, final String message) {
+		public void onSuccess(final String sdkOrderId, final String cpOrderId, final String extrasParams) {
 			activity.runOnUiThread(new Runnable() {
 			    @Override
 			    public void run() {
 			         if (QuickSDK.getInstance().getPayNotifier() != null) {
 			        	 Log.d(TAG, "pay successed");
-			        	 QuickSDK.getInstance().getPayNotifier().onSuccess(quickOrderId, cpOrderId, message);
+			        	 QuickSDK.getInstance().getPayNotifier().onSuccess(sdkOrderId, cpOrderId, extrasParams);
 			         }
 			    }
 			});
 		}
 	}
 	
-	public TenPayNotify getPayNorify(){
+	public TenPayNotify getPayNotify(){
 		return payNotify;
 	}
 	

@@ -7,7 +7,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 
 /**
- * Records a QQ choice for the user name prefix, then starts the QQ login.
+ * Records a QQ choice, then starts the QQ login.
  */
 class QqClickListener implements View.OnClickListener {
 
@@ -20,7 +20,6 @@ class QqClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.d(UserAdapter.LOG_TAG, "qqImg onClick");
-        // The flag is set before login so connectLogin picks the QQ_ prefix.
         adapter.qqLogin = true;
         YSDKApi.login(ePlatform.QQ);
     }

@@ -2,7 +2,6 @@ package com.quicksdk.apiadapter.tencent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.quicksdk.QuickSDK;
@@ -55,21 +54,19 @@ public class SdkAdapter implements ISdkAdapter, BuglyListener {
 						.onFailed("context is null", "");
 			}
 		} else {
-			AssetManager am = context.getAssets();
-			try (InputStream is = am.open("ysdkconf.ini")) {
+			try (InputStream is = context.getAssets().open("ysdkconf.ini")) {
 				// 用与读取流中的数据
-				InputStreamReader input = new InputStreamReader(is);
-				BufferedReader lin = new BufferedReader(input);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				// 读取是否有YSDK_URL=https://ysdktest.qq.com
-				String mURL_DEBUG = "YSDK_URL=https://ysdktest.qq.com";
+				String debugUrlLine = "YSDK_URL=https://ysdktest.qq.com";
 				// Lines starting with ';' are comments. The match is a whole line,
 				// case-insensitive, with no trimming, so surrounding spaces stop it matching.
-				while ((line = lin.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					if (line.startsWith(";")) {
 						continue;
 					}
-					if (mURL_DEBUG.equalsIgnoreCase(line)) {
+					if (debugUrlLine.equalsIgnoreCase(line)) {
 						Log.d(TAG, "init setDebugMode true");
 						AppConfig.getInstance().setDebugMode(true);
 						break;

@@ -131,9 +131,7 @@ public class UserAdapter implements IUserAdapter{
         // A non-zero ret or a flag other than 0 logs out first, so no half-valid login record is
         // reused on the next attempt.
         if(ret.ret == 0){
-            // Platform 1 is QQ and 2 is WeChat, matching the "qq" and "wx" values put into the
-            // login JSON.
-            if(ret.platform == 1){
+            if(ret.platform == ePlatform.QQ.val()){
                 if(ret.flag == 0){
                     connectLogin(ret);
                 }else{
@@ -143,7 +141,7 @@ public class UserAdapter implements IUserAdapter{
                         QuickSDK.getInstance().getLoginNotifier().onFailed(ret.msg,"");
                     }
                 }
-            }else if(ret.platform == 2){
+            }else if(ret.platform == ePlatform.WX.val()){
                 if(ret.flag == 0){
                     connectLogin(ret);
                 }else{
@@ -184,9 +182,9 @@ public class UserAdapter implements IUserAdapter{
             object.put("pf", ret.pf);
             object.put("access_token", ret.getAccessToken());
             object.put("pf_key", ret.pf_key);
-            if (ret.platform == 2) {
+            if (ret.platform == ePlatform.WX.val()) {
                 object.put("platform", "wx");
-            } else if (ret.platform == 1) {
+            } else if (ret.platform == ePlatform.QQ.val()) {
                 object.put("platform", "qq");
             }
             // The JSON carries the access token and pay key, so only its keys are logged.
@@ -197,8 +195,7 @@ public class UserAdapter implements IUserAdapter{
         }
 
         // The token is the Base64 form of the login JSON
-        String token = Base64.encodeToString(object.toString().getBytes(), Base64.NO_WRAP);
-        userInfo.setToken(token);
+        userInfo.setToken(Base64.encodeToString(object.toString().getBytes(), Base64.NO_WRAP));
         userInfo.setUID(ret.open_id);
         String userName = null;
         // The prefix follows the record's platform, so a login from a stored record gets it too.
@@ -211,8 +208,7 @@ public class UserAdapter implements IUserAdapter{
 
         // The platform is published before the login request is sent.
         SdkAdapter.platform = ret.platform;
-        TenLoginNotifier notifier = new TenLoginNotifier(this,QuickSDK.getInstance().getLoginNotifier());
-        Connect.getInstance().login(ctx, userInfo, notifier);
+        Connect.getInstance().login(ctx, userInfo, new TenLoginNotifier(this,QuickSDK.getInstance().getLoginNotifier()));
     }
 
     public void letUserLogout(){
@@ -272,7 +268,7 @@ public class UserAdapter implements IUserAdapter{
      * Set the role information.
      */
     @Override
-    public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean present) {
+    public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean isCreate) {
         Log.d(LOG_TAG, "setGameRoleInfo");
         // roleInfo must not be null, because its getters are called right after it is stored.
         gameRoleInfo = roleInfo;
@@ -407,10 +403,10 @@ public class UserAdapter implements IUserAdapter{
             View dialogView = inflater.inflate(
                     ActivityAdapter.getInstance().getResource("layout", "quick_tencent_login"),
                     null);
-            ImageView qqLogin = (ImageView)dialogView.findViewById(ActivityAdapter.getInstance().getResource("id", "quick_img_qq"));
+            ImageView qqLogin = dialogView.findViewById(ActivityAdapter.getInstance().getResource("id", "quick_img_qq"));
             qqLogin.setOnClickListener(new QqClickListener(this));
 
-            ImageView wxLogin = (ImageView)dialogView.findViewById(ActivityAdapter.getInstance().getResource("id", "quick_img_wx"));
+            ImageView wxLogin = dialogView.findViewById(ActivityAdapter.getInstance().getResource("id", "quick_img_wx"));
             wxLogin.setOnClickListener(new WxClickListener(this));
 
             // Only back or cancel dismisses the dialog, and that reports onCancel.

@@ -7,7 +7,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 
 /**
- * Records a WeChat choice for the user name prefix, then starts the WeChat login.
+ * Records a WeChat choice, then starts the WeChat login.
  */
 class WxClickListener implements View.OnClickListener {
 
@@ -19,7 +19,6 @@ class WxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The flag is set before login so connectLogin picks the WX_ prefix.
         adapter.qqLogin = false;
         Log.d(UserAdapter.LOG_TAG, "wxImg onClick");
         YSDKApi.login(ePlatform.WX);

@@ -94,8 +94,8 @@ public class YsdkAntiAddictListener implements AntiAddictListener, AntiRegisterW
                     Log.d(TAG, "layoutResId====" + layoutResId);
                     Log.d(TAG, "webViewResId====" + webViewResId);
                     Log.d(TAG, "closeButtonResId====" + closeButtonResId);
-                    WebView webView = (WebView) popView.findViewById(webViewResId);
-                    Button closeButton = (Button) popView.findViewById(closeButtonResId);
+                    WebView webView = popView.findViewById(webViewResId);
+                    Button closeButton = popView.findViewById(closeButtonResId);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
                     webView.loadUrl(ret.url);
@@ -129,7 +129,6 @@ public class YsdkAntiAddictListener implements AntiAddictListener, AntiRegisterW
     public void onLoginLimitNotify(AntiAddictRet ret) {
         // Only a zero ret shows a prompt; other results are ignored silently.
         if (ret.ret == 0) {
-            String ruleFamily = ret.ruleFamily;
             // 登录防沉迷规则
             showAntiAddictPrompt(ret);
         }
@@ -139,7 +138,6 @@ public class YsdkAntiAddictListener implements AntiAddictListener, AntiRegisterW
     @Override
     public void onTimeLimitNotify(AntiAddictRet ret) {
         if (ret.ret == 0) {
-            String ruleFamily = ret.ruleFamily;
             // 时长防沉迷规则
             showAntiAddictPrompt(ret);
         }

@@ -6,14 +6,15 @@ import android.util.Log;
 
 import com.quicksdk.apiadapter.tencent.ActivityAdapter;
 import com.quicksdk.apiadapter.tencent.PayAdapter;
+import com.quicksdk.apiadapter.tencent.TencentConstants;
 import com.quicksdk.apiadapter.tencent.UserAdapter;
 import com.quicksdk.apiadapter.tencent.payment.PaymentInfo;
 import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 
 /**
- * Turns a YSDK pay result into message 11 on the PayAdapter handler, with arg1 21 success, 22
- * cancel, 23 failure.
+ * Turns a YSDK pay result into a WHAT_BUYCOINS message on the PayAdapter handler, with arg1
+ * RESULT_SUCCESS, RESULT_CANCEL or RESULT_FAILED.
  */
 public class YsdkPayCallback implements PayListener {
     private static final String TAG = ActivityAdapter.TAG;
@@ -24,14 +25,13 @@ public class YsdkPayCallback implements PayListener {
         Log.d(TAG, "=>OnPayNotify");
         final Handler handler = PayAdapter.getInstance().getHandler();
         // The same message is sent at most once; the unknown payState default sends nothing.
-        final Message message = handler.obtainMessage(11);
+        final Message message = handler.obtainMessage(TencentConstants.WHAT_BUYCOINS);
 
-        // arg1: 21 成功, 22 取消, 23 失败
         if (ret.ret == 0) {
             switch (ret.payState) {
-                case 0: {
+                case PayRet.PAYSTATE_PAYSUCC: {
                     Log.d(TAG, "=>OnPayNotify PAYSTATE_PAYSUCC");
-                    message.arg1 = 21;
+                    message.arg1 = TencentConstants.RESULT_SUCCESS;
                     message.sendToTarget();
                     break;
                 }
@@ -40,21 +40,21 @@ public class YsdkPayCallback implements PayListener {
                 case 2:
 
                     Log.d(TAG, "=>OnPayNotify PAYSTATE_PAYERROR");
-                    message.arg1 = 23;
+                    message.arg1 = TencentConstants.RESULT_FAILED;
                     message.obj = ret.extendInfo;
                     message.sendToTarget();
                     break;
                 case 1:
                     Log.d(TAG, "=>OnPayNotify PAYSTATE_PAYCANCEL");
-                    message.arg1 = 22;
+                    message.arg1 = TencentConstants.RESULT_CANCEL;
                     // Cancel paths need paymentInfo with its order info; a null one throws here.
                     message.obj = paymentInfo.getOrderInfo().getCpOrderID();
                     message.sendToTarget();
                     break;
-                case -1:
+                case PayRet.PAYSTATE_PAYUNKOWN:
 
                     Log.d(TAG, "=>OnPayNotify PAYSTATE_PAYUNKOWN");
-                    message.arg1 = 23;
+                    message.arg1 = TencentConstants.RESULT_FAILED;
                     message.obj = ret.toString();
                     message.sendToTarget();
                     break;
@@ -71,7 +71,7 @@ public class YsdkPayCallback implements PayListener {
                     Log.d(TAG, "=>OnPayNotify Login_TokenInvalid = " + ret.toString());
 
                     // 支付取消
-                    message.arg1 = 22;
+                    message.arg1 = TencentConstants.RESULT_CANCEL;
                     message.obj = paymentInfo.getOrderInfo().getCpOrderID();
                     message.sendToTarget();
 
@@ -92,7 +92,7 @@ public class YsdkPayCallback implements PayListener {
                      * 支付参数错误
 					 */
                     Log.d(TAG, "=>OnPayNotify Pay_Param_Error");
-                    message.arg1 = 23;
+                    message.arg1 = TencentConstants.RESULT_FAILED;
                     message.obj = ret.toString();
                     message.sendToTarget();
                     break;
@@ -103,7 +103,7 @@ public class YsdkPayCallback implements PayListener {
 					 */
                     Log.d(TAG, "=>OnPayNotify Pay_User_Cancle");
                     // 支付取消
-                    message.arg1 = 22;
+                    message.arg1 = TencentConstants.RESULT_CANCEL;
                     message.obj = paymentInfo.getOrderInfo().getCpOrderID();
                     message.sendToTarget();
 
@@ -111,7 +111,7 @@ public class YsdkPayCallback implements PayListener {
                 }
                 default:
                     Log.d(TAG, "=>OnPayNotify Error");
-                    message.arg1 = 23;
+                    message.arg1 = TencentConstants.RESULT_FAILED;
                     message.obj = ret.toString();
                     message.sendToTarget();
                     break;

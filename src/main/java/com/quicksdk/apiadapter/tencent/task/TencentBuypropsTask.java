@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.quicksdk.apiadapter.tencent.ActivityAdapter;
 import com.quicksdk.apiadapter.tencent.PayAdapter;
+import com.quicksdk.apiadapter.tencent.TencentConstants;
 import com.quicksdk.apiadapter.tencent.payment.PaymentInfo;
 import com.quicksdk.apiadapter.tencent.util.QuickHttpHelper;
 
@@ -53,35 +54,36 @@ public class TencentBuypropsTask implements Runnable
 	{
 		JSONObject payResult = QuickHttpHelper.tencentPay(activity, paymentInfo.getOrderId());
 		Log.d(tag, "=>TencentBuypropsTask run payResult = " + payResult);
-		// Message what 12 with arg1 21 success, 23 failed or unparsable, 24 no response.
-		Message msg = PayAdapter.getInstance().getHandler().obtainMessage(12);
+		// A WHAT_BUYGOODS message with arg1 RESULT_SUCCESS, RESULT_FAILED (failed or unparsable) or
+		// RESULT_NET_ERR (no response).
+		Message msg = PayAdapter.getInstance().getHandler().obtainMessage(TencentConstants.WHAT_BUYGOODS);
 		if (payResult != null)
 		{
 			try
 			{
-				// getBoolean throws if "result" is missing or not boolean, reported as 23.
+				// getBoolean throws if "result" is missing or not boolean, reported as RESULT_FAILED.
 				boolean result = payResult.getBoolean("result");
 				if (result)
 				{
-					msg.arg1 = 21;
+					msg.arg1 = TencentConstants.RESULT_SUCCESS;
 					msg.sendToTarget();
 				}
 				else
 				{
-					msg.arg1 = 23;
+					msg.arg1 = TencentConstants.RESULT_FAILED;
 					msg.sendToTarget();
 				}
 			}
 			catch (JSONException e)
 			{
 				Log.e(tag, "=>TencentBuypropsTask run pay error", e);
-				msg.arg1 = 23;
+				msg.arg1 = TencentConstants.RESULT_FAILED;
 				msg.sendToTarget();
 			}
 		}
 		else
 		{
-			msg.arg1 = 24;
+			msg.arg1 = TencentConstants.RESULT_NET_ERR;
 			msg.sendToTarget();
 		}
 	}

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.quicksdk.apiadapter.tencent.ActivityAdapter;
 import com.quicksdk.apiadapter.tencent.PayAdapter;
+import com.quicksdk.apiadapter.tencent.TencentConstants;
 import com.quicksdk.apiadapter.tencent.util.QuickHttpHelper;
 
 import org.json.JSONObject;
@@ -30,23 +31,23 @@ public class TencentQueryTask implements Runnable
 	
 	private Activity activity;
 	
-	private int requestId;
+	private int queryType;
 	
-	public TencentQueryTask(Activity activity, int requestId)
+	public TencentQueryTask(Activity activity, int queryType)
 	{
 		Log.d(tag, "=>TencentQueryTask");
 		this.activity = activity;
-		this.requestId = requestId;
+		this.queryType = queryType;
 	}
 	
 	@Override
 	public void run()
 	{
 		JSONObject queryResult = QuickHttpHelper.tencentQuery(activity);
-		// Message what 10 carries requestId in arg1 so the handler can match replies.
+		// A WHAT_QUERY message carries queryType in arg1, so the handler knows which query answered.
 		Message msg = PayAdapter.getInstance().getHandler().obtainMessage();
-		msg.what = 10;
-		msg.arg1 = requestId;
+		msg.what = TencentConstants.WHAT_QUERY;
+		msg.arg1 = queryType;
 		// A balance field takes priority over msg.
 		if (queryResult != null && queryResult.has("balance"))
 		{
@@ -54,28 +55,28 @@ public class TencentQueryTask implements Runnable
 			// A balance of -1 is treated as an error even though the field exists.
 			if (balance != -1)
 			{
-				msg.arg2 = 21;
+				msg.arg2 = TencentConstants.RESULT_SUCCESS;
 				// On success obj holds the balance as an Integer; on failure it holds a String.
 				msg.obj = balance;
 				msg.sendToTarget();
 			}
 			else
 			{
-				msg.arg2 = 23;
+				msg.arg2 = TencentConstants.RESULT_FAILED;
 				msg.obj = "query result succ but balance error";
 				msg.sendToTarget();
 			}
 		}
 		else if (queryResult != null && queryResult.has("msg"))
 		{
-			// Both the server-message case and the no-response case report 24.
-			msg.arg2 = 24;
+			// Both the server-message case and the no-response case report RESULT_NET_ERR.
+			msg.arg2 = TencentConstants.RESULT_NET_ERR;
 			msg.obj = queryResult.optString("msg");
 			msg.sendToTarget();
 		}
 		else
 		{
-			msg.arg2 = 24;
+			msg.arg2 = TencentConstants.RESULT_NET_ERR;
 			msg.obj = "query failed";
 			msg.sendToTarget();
 		}

@@ -10,6 +10,7 @@ import com.quicksdk.net.ApiResult;
 import com.quicksdk.net.Connect;
 import com.quicksdk.utility.AppConfig;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class QuickHttpHelper {
 		// Platform 1 sends the pay token and usertype "1"; any other platform sends the access
 		// token and usertype "2". The server reads the key by usertype, so both must change
 		// together.
-		if (userLoginRet.platform == 1) { // QQ登录
+		if (userLoginRet.platform == ePlatform.QQ.val()) { // QQ登录
 			openKey = userLoginRet.getPayToken();
 			usertype = "1";
 		} else {
@@ -146,7 +147,7 @@ public class QuickHttpHelper {
 		String openid = userLoginRet.open_id;
 		String openKey = "";
 		String usertype = "";
-		if (userLoginRet.platform == 1) { // QQ登录
+		if (userLoginRet.platform == ePlatform.QQ.val()) { // QQ登录
 			openKey = userLoginRet.getPayToken();
 			usertype = "1";
 		} else {

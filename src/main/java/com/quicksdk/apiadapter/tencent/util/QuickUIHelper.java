@@ -72,20 +72,20 @@ public class QuickUIHelper {
 				fullContent.indexOf(strCoinsEquipped)
 						+ strCoinsEquipped.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		TextView tencentCoins = (TextView) coinsRefreshDiaView
+		TextView tencentCoins = coinsRefreshDiaView
 				.findViewById(rs.getIdentifier(
 						"quicksdk_txt_account_last_count", "id", pkName));
 		tencentCoins.setText(builder);
 
 		// 对话框的右上角的关闭按钮
-		ImageView closeBtn = (ImageView) coinsRefreshDiaView
+		ImageView closeBtn = coinsRefreshDiaView
 				.findViewById(rs.getIdentifier("quick_img_close_dia", "id",
 						pkName));
 		closeBtn.setOnClickListener(new CoinRefreshCloseListener(act, paymentInfo,
 				coinsFreshDia));
 
 		// 刷新腾讯账户游戏币的按钮
-		Button coinsFreshBtn = (Button) coinsRefreshDiaView
+		Button coinsFreshBtn = coinsRefreshDiaView
 				.findViewById(rs.getIdentifier("skm_btn_query_action", "id",
 						pkName));
 		coinsFreshBtn.setOnClickListener(new QueryAgainListener(
@@ -121,7 +121,7 @@ public class QuickUIHelper {
 				act.getResources().getIdentifier(
 						"quick_tencent_pay_finished", "layout",
 						act.getPackageName()), null);
-		ImageView closeBtn = (ImageView) view.findViewById(act.getResources()
+		ImageView closeBtn = view.findViewById(act.getResources()
 				.getIdentifier("quick_img_close_dia", "id",
 						act.getPackageName()));
 		closeBtn.setOnClickListener(new PayResultCloseListener(payFinishDial));
@@ -150,7 +150,7 @@ public class QuickUIHelper {
 						pkName), null);
 
 		// 最上方的提示内容TextView的构造
-		TextView payCloseNotice = (TextView) payCloseDiaView
+		TextView payCloseNotice = payCloseDiaView
 				.findViewById(rs.getIdentifier(
 						"quicksdk_txt_payment_close_notice", "id", pkName));
 		String noticePayStr1 = rs.getString(rs.getIdentifier(
@@ -171,12 +171,12 @@ public class QuickUIHelper {
 		payCloseNotice.setText(builder);
 
 		// 确定按钮
-		Button okBtn = (Button) payCloseDiaView.findViewById(rs.getIdentifier(
+		Button okBtn = payCloseDiaView.findViewById(rs.getIdentifier(
 				"skm_btn_determine", "id", pkName));
 		okBtn.setOnClickListener(new CancelDialogListener(payFinishDia));
 
 		// 取消按钮
-		Button cancelBtn = (Button) payCloseDiaView.findViewById(rs
+		Button cancelBtn = payCloseDiaView.findViewById(rs
 				.getIdentifier("skm_btn_cancel", "id", pkName));
 		cancelBtn.setOnClickListener(new QueryAgainListener(
 				act,payFinishDia));
@@ -229,7 +229,7 @@ public class QuickUIHelper {
 		// 游戏名 + * + 购买个数的颜色修改
 		int yellowColor = rs.getColor(rs.getIdentifier("skymoons_txt_orange",
 				"color", pkName));
-		TextView paymentDesc = (TextView) payLayoutView
+		TextView paymentDesc = payLayoutView
 				.findViewById(rs.getIdentifier("quicksdk_txt_payment_desc",
 						"id", pkName));
 		String goodsNameAndCount = paymentInfo.getOrderInfo().getGoodsName()
@@ -248,7 +248,7 @@ public class QuickUIHelper {
 		paymentDesc.setText(b);
 
 		// 应该支付多少游戏币
-		TextView shouldPayCount = (TextView) payLayoutView
+		TextView shouldPayCount = payLayoutView
 				.findViewById(rs.getIdentifier(
 						"quicksdk_txt_account_payment_count", "id", pkName));
 		String shouldPayCountStr = rs.getString(rs.getIdentifier(
@@ -268,7 +268,7 @@ public class QuickUIHelper {
 		shouldPayCount.setText(b2);
 
 		// 腾讯账户的余额构造
-		TextView tencentAccountCoinsView = (TextView) payLayoutView
+		TextView tencentAccountCoinsView = payLayoutView
 				.findViewById(rs.getIdentifier(
 						"quicksdk_txt_account_last_count", "id", pkName));
 		String tencentAccountCoinsStr = rs.getString(rs.getIdentifier(
@@ -287,7 +287,7 @@ public class QuickUIHelper {
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tencentAccountCoinsView.setText(b3);
 
-		Button queryBuyButton = (Button) payLayoutView.findViewById(rs
+		Button queryBuyButton = payLayoutView.findViewById(rs
 				.getIdentifier("skm_btn_query_action", "id", pkName));
 		// setText here takes the resource id, not a fetched string.
 		if (needEquippedCoins <= 0) {// 应该支付的游戏币小于等于腾讯账户余额
@@ -325,7 +325,7 @@ public class QuickUIHelper {
 				.setOnClickListener(new QueryActionListener(needEquippedCoins,
 						act, paymentInfo, queryResultDia));
 
-		ImageView closeBtn = (ImageView) payLayoutView
+		ImageView closeBtn = payLayoutView
 				.findViewById(rs.getIdentifier("skm_title_img_right", "id",
 						pkName));
 		closeBtn.setOnClickListener(new CancelDialogListener(queryResultDia));
@@ -457,7 +457,7 @@ public class QuickUIHelper {
 		@Override
 		public void onCancel(DialogInterface arg0) {
 	          Log.d(QuickUIHelper.TAG, "=>showQueryResultView...return onCancel");
-	          PayAdapter.getInstance().getPayNorify()
+	          PayAdapter.getInstance().getPayNotify()
 	                          .onCancel(paymentInfo.getOrderInfo().getCpOrderID());
 		}
 

@@ -231,7 +231,7 @@ public final class YSDKApi {
 	 * @return 成功切换时返回 true，失败时返回 false
 	 */
 	@YSDKSupportVersion("1.0.0")
-	public static boolean switchUser(boolean newIsLogin) {
+	public static boolean switchUser(boolean switchToLaunchUser) {
 		boolean result = false;
 		try {
 			@SuppressWarnings("rawtypes")
@@ -239,7 +239,7 @@ public final class YSDKApi {
 			Method method = clazz.getMethod("switchUser", boolean.class);
 			// Unboxing a null result throws NullPointerException. That is caught below, so a null
 			// or failed call yields false.
-			result = (boolean)method.invoke(null, newIsLogin);
+			result = (boolean)method.invoke(null, switchToLaunchUser);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -445,16 +445,16 @@ public final class YSDKApi {
 	 * 支付
 	 */
 	@YSDKSupportVersion("1.1.0")
-	public static void recharge(String roleId, String orderId, boolean setEnv, byte[] saveValue, String serverId,
+	public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData, String ysdkExt,
 			PayListener listener) {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
 			// The parameter classes must match the inner declaration exactly. byte[].class is the
-			// array type of saveValue.
+			// array type of resData.
 			Method method = clazz.getMethod("recharge", String.class, String.class, boolean.class, byte[].class,
 					String.class, PayListener.class);
-			method.invoke(null, roleId, orderId, setEnv, saveValue, serverId, listener);
+			method.invoke(null, zoneId, saveValue, isCanChange, resData, ysdkExt, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -464,7 +464,7 @@ public final class YSDKApi {
 	 * Buys goods through the inner five-slot buyGoods. The setEnv slot is fixed to false.
 	 */
 	@YSDKSupportVersion("1.2.3")
-	public static void buyGoods(String zoneId, String roleId, byte[] saveValue, String serverId, PayListener listener) {
+	public static void buyGoods(String zoneId, String roleId, byte[] resData, String serverId, PayListener listener) {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
@@ -472,7 +472,7 @@ public final class YSDKApi {
 			// third slot, and false is always passed there.
 			Method method = clazz.getMethod("buyGoods", String.class, String.class, boolean.class, byte[].class,
 					String.class, PayListener.class);
-			method.invoke(null, zoneId, roleId, false, saveValue, serverId, listener);
+			method.invoke(null, zoneId, roleId, false, resData, serverId, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -483,8 +483,8 @@ public final class YSDKApi {
 	 * match the inner signature.
 	 */
 	@YSDKSupportVersion("1.2.4")
-	public static void buyGoods(boolean setEnv, String zoneId, PayItem myPayItem, String jsonParmsFromSever,
-			byte[] saveValue, String serverId, String gameZoneId, PayListener listener) {
+	public static void buyGoods(boolean setEnv, String zoneId, PayItem payItem, String jsonParamsFromServer,
+			byte[] resData, String serverId, String gameZoneId, PayListener listener) {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
@@ -493,7 +493,7 @@ public final class YSDKApi {
 			// signature.
 			Method method = clazz.getMethod("buyGoods", String.class, PayItem.class, String.class, byte[].class,
 					boolean.class, String.class, String.class, PayListener.class);
-			method.invoke(null, zoneId, myPayItem, jsonParmsFromSever, saveValue, setEnv, serverId, gameZoneId, listener);
+			method.invoke(null, zoneId, payItem, jsonParamsFromServer, resData, setEnv, serverId, gameZoneId, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -503,13 +503,13 @@ public final class YSDKApi {
 	 * Buys goods with all parameters carried in one PayBuyGoodsPara object.
 	 */
 	@YSDKSupportVersion("1.3.1")
-	public static void buyGoods(PayBuyGoodsPara mPara, PayListener listener) {
+	public static void buyGoods(PayBuyGoodsPara para, PayListener listener) {
 
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
 			Method method = clazz.getMethod("buyGoods", PayBuyGoodsPara.class, PayListener.class);
-			method.invoke(null, mPara, listener);
+			method.invoke(null, para, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -520,7 +520,7 @@ public final class YSDKApi {
 	 * Returns "" if the lookup or call fails.
 	 */
 	@YSDKSupportVersion("1.3.1")
-	public static String getPayProductId(boolean setEnv, PayItem mPayItem, String jsonParmsFromSever, String gameZoneId) {
+	public static String getPayProductId(boolean setEnv, PayItem payItem, String jsonParamsFromServer, String gameZoneId) {
 		String id = "";
 		try {
 			@SuppressWarnings("rawtypes")
@@ -530,7 +530,7 @@ public final class YSDKApi {
 			// invoke.
 			Method method = clazz.getMethod("getPayProductId", Boolean.class, PayItem.class, String.class, String.class);
 
-			id = (String) method.invoke(null, setEnv, mPayItem, jsonParmsFromSever, gameZoneId);
+			id = (String) method.invoke(null, setEnv, payItem, jsonParamsFromServer, gameZoneId);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -579,17 +579,15 @@ public final class YSDKApi {
 	}
 
 	// 上报角色属性
-	public static void reportGameRoleInfo(String lZoneId, String szZoneName, String szGameRoleId,
-			String szGameRoleName, long lRoleLevel, long roleLevelUpTime, long lRolePower, HashMap paramsEvent) {
+	public static void reportGameRoleInfo(String zoneId, String zoneName, String roleId,
+			String roleName, long roleCreateTime, long roleLevel, long roleLevelTime, HashMap extras) {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-			// The three longs are handed on in the caller's order; YSDKInnerApi reads them as
-			// UserAdapter passes them: role creation time, level, level change time.
 			Method method = clazz.getMethod("reportGameRoleInfo", String.class, String.class, String.class,
 					String.class, long.class, long.class, long.class, HashMap.class);
-			method.invoke(null, lZoneId, szZoneName, szGameRoleId, szGameRoleName, lRoleLevel, roleLevelUpTime,
-					lRolePower, paramsEvent);
+			method.invoke(null, zoneId, zoneName, roleId, roleName, roleCreateTime, roleLevel,
+					roleLevelTime, extras);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -597,32 +595,32 @@ public final class YSDKApi {
 
 	// 设置防沉迷进入主游戏标志
 	public static boolean setAntiAddictGameStart() {
-		boolean mbol = false;
+		boolean result = false;
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
 			Method method = clazz.getMethod("setAntiAddictGameStart");
 			// As with the other boolean wrappers, any failure, including a null result, returns
 			// false.
-			mbol = (boolean) method.invoke(null);
+			result = (boolean) method.invoke(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mbol;
+		return result;
 	}
 
 	// 设置防沉迷进入结束标志
 	public static boolean setAntiAddictGameEnd() {
-		boolean mbol = false;
+		boolean result = false;
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
 			Method method = clazz.getMethod("setAntiAddictGameEnd");
-			mbol = (boolean) method.invoke(null);
+			result = (boolean) method.invoke(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mbol;
+		return result;
 	}
 
 	// 设置防沉迷LOG开关
@@ -640,13 +638,13 @@ public final class YSDKApi {
 	/*
 	 * 上报游戏防沉迷的执行状态
 	 */
-	public static void reportAntiAddictExecute(AntiAddictRet ret, long step) {
+	public static void reportAntiAddictExecute(AntiAddictRet ret, long time) {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
 			Method method = clazz.getMethod("reportAntiAddictExecute", AntiAddictRet.class, long.class);
-			// step is passed through as a long with no range check here.
-			method.invoke(null, ret, step);
+			// time is passed through as a long with no range check here.
+			method.invoke(null, ret, time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -657,9 +655,7 @@ public final class YSDKApi {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-			// The fully qualified class here names the same AntiAddictListener that is imported
-			// above.
-			Method method = clazz.getMethod("setAntiAddictListener", com.tencent.ysdk.module.AntiAddiction.listener.AntiAddictListener.class);
+			Method method = clazz.getMethod("setAntiAddictListener", AntiAddictListener.class);
 			method.invoke(null, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -686,15 +682,15 @@ public final class YSDKApi {
 	public static boolean isVisitorState() {
 		// false is returned on any failure, so it cannot tell a non-visitor apart from a failed
 		// call.
-		boolean mBol = false;
+		boolean result = false;
 		try {
 			@SuppressWarnings("rawtypes")
 			Class clazz = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
 			Method method = clazz.getMethod("isVisitorState");
-			mBol = (boolean) method.invoke(null);
+			result = (boolean) method.invoke(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mBol;
+		return result;
 	}
 }

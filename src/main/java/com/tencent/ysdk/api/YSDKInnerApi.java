@@ -194,12 +194,12 @@ public class YSDKInnerApi {
         PayApi.getInstance().recharge(zoneId, saveValue, resData, ysdkExt, listener);
     }
 
-    public static void buyGoods(String zoneId, String roleId, boolean setEnv, byte[] saveValue,
+    public static void buyGoods(String zoneId, String roleId, boolean setEnv, byte[] resData,
                                 String serverId, PayListener listener) {
         PayApi.getInstance().buyGoods(serverId, listener);
     }
 
-    public static void buyGoods(String zoneId, PayItem payItem, String jsonParmsFromSever, byte[] saveValue,
+    public static void buyGoods(String zoneId, PayItem payItem, String jsonParamsFromServer, byte[] resData,
                                 boolean setEnv, String serverId, String gameZoneId, PayListener listener) {
         PayApi.getInstance().buyGoods(serverId, listener);
     }
@@ -208,7 +208,7 @@ public class YSDKInnerApi {
         PayApi.getInstance().buyGoods(para.ysdkExt, listener);
     }
 
-    public static String getPayProductId(Boolean setEnv, PayItem payItem, String jsonParmsFromSever,
+    public static String getPayProductId(Boolean setEnv, PayItem payItem, String jsonParamsFromServer,
                                          String gameZoneId) {
         return PayApi.getInstance().getPayProductId();
     }

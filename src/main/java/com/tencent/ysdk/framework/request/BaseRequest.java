@@ -81,23 +81,23 @@ public abstract class BaseRequest {
     }
 
     private String getBaseUrl() {
-        String domain;
+        String baseUrl;
         // The configured domain is cached unresolved, and HttpDNS runs again on every call so each
         // request gets the current address.
         if (StringUtil.isEmpty(BaseRequest.domain)) {
             BaseRequest.domain = Config.readConfig("YSDK_URL", "");
             if (!StringUtil.isEmpty(BaseRequest.domain)) {
-                domain = HttpDnsManager.getInstance().resolveUrl(BaseRequest.domain);
+                baseUrl = HttpDnsManager.getInstance().resolveUrl(BaseRequest.domain);
             } else {
                 Logger.warn("YSDK_REQUEST", "Domain is not found in config file");
                 // With no YSDK_URL configured the base URL is empty and getUrl returns only the
                 // path.
-                domain = "";
+                baseUrl = "";
             }
         } else {
-           domain = HttpDnsManager.getInstance().resolveUrl(BaseRequest.domain);
+           baseUrl = HttpDnsManager.getInstance().resolveUrl(BaseRequest.domain);
         }
-        return domain;
+        return baseUrl;
     }
 
     /**
@@ -131,8 +131,7 @@ public abstract class BaseRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String appId = getAppId(appPlatform);
-        sb.append("&").append("appid").append("=").append(appId);
+        sb.append("&").append("appid").append("=").append(getAppId(appPlatform));
         sb.append("&").append("sig").append("=").append(sig);
         sb.append("&").append("version").append("=").append(
                 UrlUtil.encode(Framework.getInstance().getSdkVersion()));
@@ -185,7 +184,7 @@ public abstract class BaseRequest {
         sb.append("&").append("resolution").append("=").append(UrlUtil.encode(DeviceInfo.getScreenSize(Framework.getInstance().getContext())));
         sb.append("&").append("operator").append("=").append(UrlUtil.encode(NetworkUtils.getOperatorName(Framework.getInstance().getContext())));
         sb.append("&").append("apn").append("=").append(UrlUtil.encode(NetworkUtils.getNetworkTypeName(Framework.getInstance().getContext())));
-        sb.append("&").append("ip").append("=").append(UrlUtil.encode(DeviceInfo.getIpAddress2(Framework.getInstance().getContext())));
+        sb.append("&").append("ip").append("=").append(UrlUtil.encode(DeviceInfo.getIpAddress(Framework.getInstance().getContext())));
         // Errors reading the anti-hope switch or location are reported and the remaining
         // parameters are skipped; the query built so far is still returned.
         try {

@@ -62,13 +62,13 @@ public class HttpDnsManager {
      */
     private void warnIfCleartextDisabled(){
         try {
-            ApplicationInfo chkInfo = Framework.getInstance().getContext().getPackageManager()
+            ApplicationInfo appInfo = Framework.getInstance().getContext().getPackageManager()
                     .getApplicationInfo(Framework.getInstance().getContext().getPackageName(),
                             0);
             // The cleartext check only matters from target SDK 28 on, where a zero
             // FLAG_USES_CLEARTEXT_TRAFFIC means plain HTTP may be refused.
-            if (chkInfo.targetSdkVersion >= 28) {
-                if ((chkInfo.flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) == 0) {
+            if (appInfo.targetSdkVersion >= 28) {
+                if ((appInfo.flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) == 0) {
                     Logger.warn("YSDK_DOCTOR", "注意！！android:usesCleartextTraffic为false"
                             + "，HTTP请求可能无法访问将导致HttpDNS功能异常");
                 }

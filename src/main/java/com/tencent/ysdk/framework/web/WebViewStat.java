@@ -30,12 +30,12 @@ public class WebViewStat {
         String type = moduleName != null ? moduleName : getTypeFromUrl(webUrl);
         String scene = getScene(webUrl);
         String id = getPushId(webUrl);
-        String bussinessId = getBussinessId(webUrl);
+        String businessId = getBusinessId(webUrl);
         Map params = new HashMap();
         params.put("type", type);
         params.put("scene", scene);
         params.put("id", id);
-        params.put("bussinessId", bussinessId);
+        params.put("bussinessId", businessId);
         params.put("url", webUrl);
         return params;
     }
@@ -49,9 +49,9 @@ public class WebViewStat {
     /**
      * Every public report method does nothing when isReport is true.
      */
-    public static void reportClose(String url, boolean isReport, int closeType, boolean loadStatus){
+    public static void reportClose(String url, boolean isReport, int closeType, boolean loadFinished){
         if (!isReport) {
-            if (loadStatus){
+            if (loadFinished){
                 WebViewStat.loadStatus = 1;
             }else {
                 WebViewStat.loadStatus = 0;
@@ -77,8 +77,7 @@ public class WebViewStat {
 
     public static void reportMsgBoxDuration(long duration, String webUrl, boolean isReport) {
         if (!isReport) {
-            Map pageInfo = buildParams(webUrl, (String) null);
-            reportDuration("ysdkMsgBoxDuration", duration, pageInfo);
+            reportDuration("ysdkMsgBoxDuration", duration, buildParams(webUrl, null));
         }
     }
 
@@ -112,14 +111,13 @@ public class WebViewStat {
         pageInfo.put("errorUrl", errorUrl);
         pageInfo.put("errorCode", errorCode);
         pageInfo.put("errorType", errorType);
-        Map pageInfoNew = buildParams(errorUrl, (String) null);
         // Only the three error fields are sent; the URL-derived fields are not included.
         EventReporter.reportLoginEvent("YSDK_WEBVIEW_LOAD_ERROR", 0, "", pageInfo, System.currentTimeMillis(), true);
     }
 
     private static String getScene(String url) {
         if (!TextUtils.isEmpty(url) && url.contains("scene=")) {
-            return getParamsNew(url, "scene=");
+            return getParamValue(url, "scene=");
         }
         return "";
     }
@@ -129,7 +127,7 @@ public class WebViewStat {
      * "a?scene=7&x=1" with "scene=" gives "7". The match is a plain substring, so "xscene=" would
      * also match.
      */
-    private static String getParamsNew(String webUrl, String paramName) {
+    private static String getParamValue(String webUrl, String paramName) {
         int startIndex = webUrl.indexOf(paramName);
         String subUrl = webUrl.substring(startIndex + paramName.length());
         if (subUrl.contains("&")) {
@@ -138,7 +136,7 @@ public class WebViewStat {
         return subUrl;
     }
 
-    public static String appendParams(String url, String pushId, String bussinessId) {
+    public static String appendParams(String url, String pushId, String businessId) {
         String modifiedUrl;
         if (!TextUtils.isEmpty(url)) {
             String pre;
@@ -149,7 +147,7 @@ public class WebViewStat {
                 pre = "?";
                 modifiedUrl = url;
             }
-            // The pushId check looks at the original url, while the bussinessId check looks at the
+            // The pushId check looks at the original url, while the businessId check looks at the
             // URL that may already have pushId added.
             if (!url.contains("pushId=") && !TextUtils.isEmpty(pushId)) {
                 modifiedUrl = url + pre + "pushId=" + pushId;
@@ -157,8 +155,8 @@ public class WebViewStat {
             }
             // Checks for "bussinessId" without '=', so any occurrence of the word blocks the
             // append.
-            if (!modifiedUrl.contains("bussinessId") && !TextUtils.isEmpty(bussinessId)) {
-                url = modifiedUrl + pre + "bussinessId=" + bussinessId;
+            if (!modifiedUrl.contains("bussinessId") && !TextUtils.isEmpty(businessId)) {
+                url = modifiedUrl + pre + "bussinessId=" + businessId;
             } else {
                 url = modifiedUrl;
             }
@@ -169,15 +167,15 @@ public class WebViewStat {
 
     private static String getPushId(String url) {
         if (!TextUtils.isEmpty(url) && url.contains("pushId=")) {
-            return getParamsNew(url, "pushId=");
+            return getParamValue(url, "pushId=");
         }
 
         return "";
     }
 
-    private static String getBussinessId(String url) {
+    private static String getBusinessId(String url) {
         if (!TextUtils.isEmpty(url) && url.contains("bussinessId=")) {
-            return getParamsNew(url, "bussinessId=");
+            return getParamValue(url, "bussinessId=");
         }
 
         return "";

@@ -1,5 +1,6 @@
 package com.tencent.ysdk.libware.device;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -43,7 +44,7 @@ public class DeviceInfo {
     private static int cpuCount = 0;
     private static int cpuArch64Flag = -1;
     private static String cpuArch = "";
-    private static long unusedLong = -1L;
+    private static final long UNKNOWN_SPACE = -1L;
     private static int cachedHeight = 0;
     private static int cachedWidth = 0;
     private static String cachedDeviceInfo = null;
@@ -68,9 +69,8 @@ public class DeviceInfo {
     }
 
     private static String ipToString(int ip) {
-        String formatedIP = (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "."
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "."
                 + (ip >> 24 & 0xFF);
-        return formatedIP;
     }
 
     public static String getScreenSize(Context context) {
@@ -155,7 +155,7 @@ public class DeviceInfo {
     }
 
     public static String getSecureAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -174,14 +174,11 @@ public class DeviceInfo {
      * @return aid字符串
      */
     public static String getAid(Context context) {
-        String oldDirPath, sdcardPath = "";
         // Without a readable sdcard this returns "" and never touches the path.
         if (StorageUtils.isSdcardReadable()) {
-            oldDirPath = StorageUtils.getDirPath(context);
-            sdcardPath = oldDirPath + "/.aid";
-            return StorageUtils.readFile(sdcardPath);
+            return StorageUtils.readFile(StorageUtils.getDirPath(context) + "/.aid");
         }
-        return sdcardPath;
+        return "";
     }
 
     /**
@@ -209,11 +206,10 @@ public class DeviceInfo {
         }
 
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 // May return null; that null is passed on unchanged to the caller.
-                String imei = tm.getDeviceId();
-                return imei;
+                return tm.getDeviceId();
             }
         } catch (Throwable e) {
             Logger.error("get imei err");
@@ -228,17 +224,15 @@ public class DeviceInfo {
      */
     public static long getDataFreeSpace() {
         // Returns -1 when the data directory does not exist.
-        long result = unusedLong;
         File dataDir = Environment.getDataDirectory();
         if (!dataDir.exists()) {
-            return -1L;
+            return UNKNOWN_SPACE;
         } else {
             StatFs statFs = new StatFs(dataDir.getPath());
             long blockSize = statFs.getBlockSize();
             // Both factors are cast to long before multiplying, so large volumes do not overflow
             // int.
-            result = statFs.getAvailableBlocks() * blockSize;
-            return result;
+            return statFs.getAvailableBlocks() * blockSize;
         }
     }
 
@@ -247,7 +241,7 @@ public class DeviceInfo {
      */
     public static String getImsi(Context context) {
         String imsi = "";
-        if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") !=
+        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             return imsi;
         }
@@ -270,15 +264,13 @@ public class DeviceInfo {
      * @return 数据总的空间
      */
     public static long getDataTotalSpace() {
-        long result = unusedLong;
         File dataDir = Environment.getDataDirectory();
         if (!dataDir.exists()) {
-            return -1L;
+            return UNKNOWN_SPACE;
         } else {
             StatFs statFs = new StatFs(dataDir.getPath());
             long blockSize = statFs.getBlockSize();
-            result = statFs.getBlockCount() * blockSize;
-            return result;
+            return statFs.getBlockCount() * blockSize;
         }
     }
 
@@ -309,10 +301,10 @@ public class DeviceInfo {
      */
     public static long getSdcardFreeSpace() {
         // Returns -1 when storage is not mounted; when the directory is missing or StatFs throws,
-        // the initial unusedLong value (-1) is returned.
-        long result = unusedLong;
+        // the initial UNKNOWN_SPACE value (-1) is returned.
+        long result = UNKNOWN_SPACE;
         if (!StorageUtils.isSdcardMounted()) {
-            return -1L;
+            return UNKNOWN_SPACE;
         }
         File sdcardDir = Environment.getExternalStorageDirectory();
         if (!sdcardDir.exists()) {
@@ -339,12 +331,11 @@ public class DeviceInfo {
             // Built only once and cached; IMEI, network and wifi type are frozen at the first call
             // even if they change later.
             if (cachedDeviceInfo == null) {
-                WindowManager wm = (WindowManager) context.getSystemService("window");
+                WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(dm);
                 StringBuilder sb = new StringBuilder();
-                String info = getImei(context);
-                sb.append("imei=").append(info).append('&');
+                sb.append("imei=").append(getImei(context)).append('&');
                 sb.append("model=").append(Build.MODEL).append('&');
                 sb.append("os=").append(Build.VERSION.RELEASE).append('&');
                 sb.append("apilevel=").append(Build.VERSION.SDK_INT).append('&');
@@ -354,9 +345,7 @@ public class DeviceInfo {
                 }
 
                 sb.append("network=").append(networkName).append('&');
-                // The flag is 1 only for the exact state string "mounted"; every other state gives
-                // 0.
-                sb.append("sdcard=").append(Environment.getExternalStorageState().equals("mounted") ? 1 : 0)
+                sb.append("sdcard=").append(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? 1 : 0)
                         .append('&');
                 sb.append("display=")
                         .append(dm.widthPixels)
@@ -385,9 +374,9 @@ public class DeviceInfo {
     public static long getSdcardTotalSpace() {
         // Same return rules as getSdcardFreeSpace: -1 when not mounted, otherwise -1 on any
         // failure.
-        long result = unusedLong;
+        long result = UNKNOWN_SPACE;
         if (!StorageUtils.isSdcardMounted()) {
-            return -1L;
+            return UNKNOWN_SPACE;
         }
         File sdcardDir = Environment.getExternalStorageDirectory();
         if (!sdcardDir.exists()) {
@@ -412,18 +401,18 @@ public class DeviceInfo {
     public static String getImeiWithOaid(Context context) {
         // The oaid is appended last only when non-empty, in the same "key=value;" form as the
         // summary, for example "...qimei=x;oaid=y;".
-        String imei = "";
+        String deviceIds = "";
         try {
             if (!TextUtils.isEmpty(getOaid())) {
-                imei = buildDeviceSummary(context) + "oaid=" + getOaid() + ";";
+                deviceIds = buildDeviceSummary(context) + "oaid=" + getOaid() + ";";
             } else {
-                imei = buildDeviceSummary(context);
+                deviceIds = buildDeviceSummary(context);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("YSDK buildImei2WithOAID 设备信息错误");
         }
-        return imei;
+        return deviceIds;
     }
 
     /**
@@ -447,12 +436,10 @@ public class DeviceInfo {
             }
         }
         long time2 = System.currentTimeMillis();
-        // The android id is read into a variable named mac, but it is the android id value, not a
-        // MAC address.
-        String mac = getAndroidId(context);
+        String androidId = getAndroidId(context);
         Logger.debug("costTime", "getAndroidId " + (System.currentTimeMillis() - time2));
-        if (!TextUtils.isEmpty(mac)) {
-            sb.append("android_id").append("=").append(mac).append(";");
+        if (!TextUtils.isEmpty(androidId)) {
+            sb.append("android_id").append("=").append(androidId).append(";");
         }
         long time3 = System.currentTimeMillis();
         String macAddress = getMacAddress(context);
@@ -461,7 +448,7 @@ public class DeviceInfo {
             sb.append("mac").append("=").append(macAddress).append(";");
         }
         long time4 = System.currentTimeMillis();
-        String ip = getIpAddress2(context);
+        String ip = getIpAddress(context);
         Logger.debug("costTime", "getIp " + (System.currentTimeMillis() - time4));
         if (!TextUtils.isEmpty(ip)) {
             sb.append("ip").append("=").append(ip).append(";");
@@ -477,7 +464,7 @@ public class DeviceInfo {
 
     public static boolean isExternalStorageEmulated() {
         // Reflection keeps the call from linking to the method directly; any failure gives false.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method method = Environment.class.getMethod("isExternalStorageEmulated");
                 return (boolean) method.invoke(null);
@@ -505,14 +492,13 @@ public class DeviceInfo {
         // Entries stay null when nothing is read. The array length is 2 on every path except a
         // reflection result, which also has length 2.
         String[] imeis = new String[2];
-        // Starts at 0, which equals PERMISSION_GRANTED, so if the permission check itself throws,
-        // reading goes ahead.
-        int permission = 0;
+        // Starts as granted, so if the permission check itself throws, reading goes ahead.
+        int permission = PackageManager.PERMISSION_GRANTED;
         try {
-            permission = context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE");
+            permission = context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
         } catch (Exception e) {
         }
-        if (permission == 0 && tm != null) {
+        if (permission == PackageManager.PERMISSION_GRANTED && tm != null) {
             // API 26 and later use getImei(slot); API 23 to 25 use getDeviceId(slot); older
             // versions go through reflection.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -625,24 +611,23 @@ public class DeviceInfo {
         }
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            // Type 0 is mobile, 1 is wifi, and 9 is ethernet in ConnectivityManager. Mobile and
-            // ethernet return the first non-loopback IPv4 address; other types or no connection
-            // return null.
-            if (networkInfo.getType() == 0) {
+            // Mobile and ethernet return the first non-loopback IPv4 address; other types or no
+            // connection return null.
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 try {
-                    Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+                    Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
                     while (interfaces.hasMoreElements()) {
-                        NetworkInterface intf = (NetworkInterface) interfaces.nextElement();
-                        Enumeration enumIpAddr = intf.getInetAddresses();
+                        NetworkInterface intf = interfaces.nextElement();
+                        Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
 
                         while (enumIpAddr.hasMoreElements()) {
-                            InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                            InetAddress inetAddress = enumIpAddr.nextElement();
                             if (!inetAddress.isLoopbackAddress()
                                     && inetAddress instanceof Inet4Address) {
                                 return inetAddress.getHostAddress();
@@ -652,13 +637,13 @@ public class DeviceInfo {
                 } catch (SocketException e) {
                     e.printStackTrace();
                 }
-            } else if (networkInfo.getType() == 1) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 // Wifi gives the address as a little-endian int, which ipToString turns into
                 // dotted form.
                 return ipToString(wifiInfo.getIpAddress());
-            } else if (networkInfo.getType() == 9) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 return getIpv4Address();
             }
         }
@@ -704,7 +689,6 @@ public class DeviceInfo {
      * 获取屏幕方向
      */
     public static int getOrientation(Context context) {
-        Configuration configuration;
         if (context == null) {
             // 0 is returned for a missing context or configuration, which is the same as
             // ORIENTATION_UNDEFINED.
@@ -713,8 +697,7 @@ public class DeviceInfo {
         if (context.getResources() == null || context.getResources().getConfiguration() == null) {
             return 0;
         }
-        configuration = context.getResources().getConfiguration();
-        return configuration.orientation;
+        return context.getResources().getConfiguration().orientation;
     }
 
     private static String getWlan0Mac() {
@@ -819,22 +802,19 @@ public class DeviceInfo {
 
     private static String[] getImeiByReflection(Context context) {
         String[] imeis = new String[2];
-        TelephonyManager tm = null;
-        String imei1 = null, imei2 = null;
-        // 0 is PERMISSION_GRANTED; without it both entries stay null.
-        if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+        // Without READ_PHONE_STATE both entries stay null.
+        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
+                != PackageManager.PERMISSION_GRANTED) {
             return imeis;
         }
         try {
-            tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // getDeclaredMethod looks only at the runtime class; if the method is not found, both
             // entries stay null.
             Method method = tm.getClass().getDeclaredMethod("getImei", int.class);
             method.setAccessible(true);
-            imei1 = (String) method.invoke(tm, 0);
-            imeis[0] = imei1;
-            imei2 = (String) method.invoke(tm, 1);
-            imeis[1] = imei2;
+            imeis[0] = (String) method.invoke(tm, 0);
+            imeis[1] = (String) method.invoke(tm, 1);
         } catch (Throwable e) {
         }
         return imeis;
@@ -842,37 +822,37 @@ public class DeviceInfo {
 
     private static void loadCpuInfo() {
         BufferedReader bufferedReader = null;
-        String imei2;
+        String line;
         ProcessBuilder processBuilder;
         Process process = null;
         StringBuilder sb = new StringBuilder();
         try {
-            boolean hasGetAbi;
-            boolean hasGetCPUName;
+            boolean hasProcessor;
+            boolean hasCpuArch;
             boolean hasArch64 = false;
             String[] command = new String[]{"/system/bin/cat", "/proc/cpuinfo"};
             processBuilder = new ProcessBuilder(command);
             process = processBuilder.start();
             bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream(), "utf-8"));
-            hasGetAbi = false;
-            hasGetCPUName = false;
+            hasProcessor = false;
+            hasCpuArch = false;
             // Only the first "processor" line starts the result; each later "model name" is
             // appended with "_". A line without ':' makes index 1 throw, which stops the whole
             // parse and leaves earlier fields as they are.
-            while ((imei2 = bufferedReader.readLine()) != null) {
-                String arrayOfString[] = imei2.split(":");
-                if (!hasGetAbi && arrayOfString[0].toLowerCase().contains("processor")) {
-                    sb = new StringBuilder(arrayOfString[1].replace("\t", ""));
-                    hasGetAbi = true;
-                } else if (arrayOfString[0].trim().equals("model name")) {
-                    sb.append("_").append(arrayOfString[1]);
+            while ((line = bufferedReader.readLine()) != null) {
+                String[] parts = line.split(":");
+                if (!hasProcessor && parts[0].toLowerCase().contains("processor")) {
+                    sb = new StringBuilder(parts[1].replace("\t", ""));
+                    hasProcessor = true;
+                } else if (parts[0].trim().equals("model name")) {
+                    sb.append("_").append(parts[1]);
                 }
-                if (!hasGetCPUName && arrayOfString[0].toLowerCase().contains("cpu architecture")) {
-                    cpuArch = arrayOfString[1].replace("\t", "");
-                    hasGetCPUName = true;
+                if (!hasCpuArch && parts[0].toLowerCase().contains("cpu architecture")) {
+                    cpuArch = parts[1].replace("\t", "");
+                    hasCpuArch = true;
                 }
-                if (!hasArch64 && imei2.toLowerCase().contains("arch64")) {
+                if (!hasArch64 && line.toLowerCase().contains("arch64")) {
                     cpuArch64Flag = 1;
                     hasArch64 = true;
                 }

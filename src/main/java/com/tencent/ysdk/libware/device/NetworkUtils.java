@@ -1,6 +1,8 @@
 package com.tencent.ysdk.libware.device;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -184,13 +186,11 @@ public class NetworkUtils {
     }
 
     public static NetworkKind getNetworkKind(Context context) {
-        NetworkState state = getNetworkState(context);
-        return state.networkKind;
+        return getNetworkState(context).networkKind;
     }
 
     public static String getNetworkKindName(Context context) {
-        NetworkState state = getNetworkState(context);
-        return state.networkKind.getName();
+        return getNetworkState(context).networkKind.getName();
     }
 
     /**
@@ -207,7 +207,7 @@ public class NetworkUtils {
         // A failure while querying connectivity is swallowed and the code falls through to treat
         // the device as connected, taking the mobile path because info is still null.
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 info = cm.getActiveNetworkInfo();
             }
@@ -221,14 +221,14 @@ public class NetworkUtils {
         } catch (Throwable e) {
         }
         isConnected = true;
-        // getType() 1 is ConnectivityManager.TYPE_WIFI; any other active type, or a null info
-        // after an exception, is classified through the telephony operator and radio type.
-        if (info == null || info.getType() != 1) {
+        // A non-wifi active type, or a null info after an exception, is classified through the
+        // telephony operator and radio type.
+        if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI) {
             return getMobileNetworkState(context);
         }
         state.networkKind = NetworkKind.WIFI;
         try {
-            WifiManager wifiMgr = (WifiManager) context.getSystemService("wifi");
+            WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiMgr == null) {
                 return state;
             }
@@ -269,7 +269,7 @@ public class NetworkUtils {
         state.isWap = isProxySet;
         // Assumes the phone service exists; a null TelephonyManager would throw here, and this
         // path is not wrapped in a try block.
-        TelephonyManager mgr = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String netOperatorStr = mgr.getNetworkOperator();
         state.networkOperator = netOperatorStr;
         int networkType = mgr.getNetworkType();
@@ -296,7 +296,7 @@ public class NetworkUtils {
     }
 
     public static String getOperatorName(Context context) {
-        String netOperatorStr = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperator();
+        String netOperatorStr = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
         switch (getOperatorCode(netOperatorStr)) {
             case 0:
                 return "中国移动";
@@ -313,13 +313,13 @@ public class NetworkUtils {
     }
 
     public static String getActiveTypeName(Context context) {
-        ConnectivityManager mConnMgr = (ConnectivityManager) context.getSystemService("connectivity");
-        if (mConnMgr == null) {
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connMgr == null) {
             // With no connectivity service or no active network the name falls back to "MOBILE",
             // so callers cannot tell offline from cellular.
             return "MOBILE";
         }
-        NetworkInfo activeInfo = mConnMgr.getActiveNetworkInfo();
+        NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
         if (activeInfo != null) {
             return activeInfo.getTypeName();
         }
@@ -400,8 +400,8 @@ public class NetworkUtils {
 
     public static int getActiveNetworkType(Context context) {
         // Permission is checked against the framework's own context, not the one passed in; a
-        // result other than PERMISSION_GRANTED (0) gives -1.
-        if (Framework.getInstance().getContext().checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+        // result other than PERMISSION_GRANTED gives -1.
+        if (Framework.getInstance().getContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             return -1;
         }
         ConnectivityManager connManager = getConnectivityManager(context);
@@ -414,10 +414,10 @@ public class NetworkUtils {
     }
 
     public static ConnectivityManager getConnectivityManager(Context context) {
-        return (ConnectivityManager) context.getSystemService("connectivity");
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public static TelephonyManager getTelephonyManager(Context context) {
-        return (TelephonyManager) context.getSystemService("phone");
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 }

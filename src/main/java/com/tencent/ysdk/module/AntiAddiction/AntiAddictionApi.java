@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class AntiAddictionApi {
 
-    private static volatile AntiAddictionApi mInstance;
+    private static volatile AntiAddictionApi instance;
 
     private AntiAddictionInterface antiAddictionImpl = null;
     
@@ -62,9 +62,9 @@ public class AntiAddictionApi {
      * The duration is passed through unchanged; the module divides it by 1000, so it is expected
      * in milliseconds.
      */
-    public void reportExecuteInstruction(AntiAddictRet antiAddictionCallBack, long userDuration) {
+    public void reportExecuteInstruction(AntiAddictRet antiAddictRet, long userDuration) {
         if (antiAddictionImpl !=null){
-            antiAddictionImpl.reportExecute(antiAddictionCallBack,userDuration);
+            antiAddictionImpl.reportExecute(antiAddictRet,userDuration);
         }
     }
     
@@ -134,9 +134,9 @@ public class AntiAddictionApi {
      * picked up.
      */
     public static AntiAddictionApi getInstance() {
-        if ( mInstance== null ) {
+        if ( instance== null ) {
             synchronized ( AntiAddictionApi.class) {
-                if (mInstance == null ) {
+                if (instance == null ) {
                     AntiAddictionApi api = new AntiAddictionApi();
                     ModuleManager manager = ModuleManager.getInstance();
                     // With no module manager, or a module that does not implement the interface,
@@ -150,10 +150,10 @@ public class AntiAddictionApi {
                             Logger.log("YSDK_AntiAddiction", "getModuleByName anti addiction bad");
                         }
                     }
-                    mInstance = api;
+                    instance = api;
                 }
             }
         }
-        return mInstance;
+        return instance;
     }
 }

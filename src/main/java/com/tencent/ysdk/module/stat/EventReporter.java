@@ -19,9 +19,9 @@ public class EventReporter {
     private static long reportTime = 0;
 
     public static void reportEvent2(String eventName, int failCode, String failMsg,
-                                    int platFormId, String openId, Map params, long timeConsume, boolean isRealtime) {
+                                    int platformId, String openId, Map params, long timeConsume, boolean isRealtime) {
 
-        doReport(eventName, failCode, failMsg, platFormId, openId, null, params, timeConsume, isRealtime);
+        doReport(eventName, failCode, failMsg, platformId, openId, null, params, timeConsume, isRealtime);
 
     }
 
@@ -45,63 +45,63 @@ public class EventReporter {
     private static void doReport(String eventName, int failCode,
                                  String failMsg, int platformId, String openId, Map event, Map params,
                                  long timeConsume, boolean isRealtime) {
-        boolean bSucessful = false;
+        boolean successful = false;
 
-        long eventvalue = -1L;
+        long eventValue = -1L;
         if (failCode == 0) {
-            bSucessful = true;
+            successful = true;
         }
 
-        // eventvalue stays -1 unless timeConsume is positive.
+        // eventValue stays -1 unless timeConsume is positive.
         if (timeConsume > 0L) {
-            eventvalue = System.currentTimeMillis() - timeConsume;
+            eventValue = System.currentTimeMillis() - timeConsume;
         }
 
         // the event map is the base of the report, the caller's params are merged into it
-        Map ret = null;
+        Map report = null;
         // The event map, with its type, target and page keys, is the base of the report. Later
         // writes with the same key replace those values.
         if (event != null) {
-            ret = event;
+            report = event;
         } else {
-            ret = new HashMap();
+            report = new HashMap();
         }
 
         // The sandbox keys are written before the caller's params and the add* helpers, so either
         // of those can overwrite them.
         if (SandboxUtils.isSandbox()){
-            ret.put("qimei", StatApi.getQImei());
-            ret.put("runEnv", "sandbox");
+            report.put("qimei", StatApi.getQImei());
+            report.put("runEnv", "sandbox");
         }
 
         // The add* helpers run after this merge, so their fixed keys take precedence over
         // same-named keys from the caller.
         if(params != null) {
-            ret.putAll(params);
+            report.putAll(params);
         }
 
         try{
-            StatParams.addBizParams(ret);
-            StatParams.addFailureParams(failCode, failMsg, platformId, openId, ret);
-            StatParams.addLoginParams(ret, openId, platformId);
-            StatParams.addDeviceParams(ret);
-            StatParams.addAppParams(ret);
-            StatParams.addSequenceParams(ret);
+            StatParams.addBizParams(report);
+            StatParams.addFailureParams(failCode, failMsg, platformId, openId, report);
+            StatParams.addLoginParams(report, openId, platformId);
+            StatParams.addDeviceParams(report);
+            StatParams.addAppParams(report);
+            StatParams.addSequenceParams(report);
 
-            // The original params, not ret, are passed here. The keys added to params go into
+            // The original params, not report, are passed here. The keys added to params go into
             // event_value only, but params is also sent as extParams with those keys included.
-            StatParams.addEventParams(ret, eventName, timeConsume, failCode, failMsg, platformId, params);
-            StatParams.addLocationParams(ret);
+            StatParams.addEventParams(report, eventName, timeConsume, failCode, failMsg, platformId, params);
+            StatParams.addLocationParams(report);
         }catch(Throwable e){
             // The partial map is still reported below, after the error report.
-            ret.put("failedEventName", eventName);
-            reportError(ret, e);
+            report.put("failedEventName", eventName);
+            reportError(report, e);
         }
 
         // When the stat module rejects the report or is missing, the fallback below goes straight
         // to the beacon SDK and bypasses StatApi.
-        boolean reportRet = StatApi.getInstance().reportEvent(eventName, bSucessful,
-                eventvalue, -1L, ret, params,isRealtime);
+        boolean reportRet = StatApi.getInstance().reportEvent(eventName, successful,
+                eventValue, -1L, report, params,isRealtime);
         if (!reportRet) {
             Map map = new HashMap();
             map.put("failedEventName", eventName);
@@ -135,13 +135,13 @@ public class EventReporter {
 
     public static void reportPageEvent(String eventName, int failCode,
                                        String failMsg, Map params, long timeConsume, boolean isRealtime,
-                                       StatPage page, String page_id, String pv_id, StatAction action,
+                                       StatPage page, String pageId, String pvId, StatAction action,
                                        String actionTarget) {
         UserLoginRet loginRet = UserApi.getInstance().getLoginRecord();
         Map event = new HashMap();
-        event.put("page_id", page_id);
+        event.put("page_id", pageId);
         event.put("page_type", page.getValue());
-        event.put("pv_id", pv_id);
+        event.put("pv_id", pvId);
         if(action!=null){
             event.put("event_type",action.getValue());
             event.put("event_target", actionTarget);

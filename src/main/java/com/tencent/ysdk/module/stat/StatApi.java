@@ -36,22 +36,22 @@ public class StatApi {
                     // The object is built in a local and published only at the end. Readers
                     // outside the lock therefore never get an instance whose statInterfaceImp is
                     // not yet set.
-                    StatApi tmp = new StatApi();
+                    StatApi api = new StatApi();
 
                     ModuleManager mgr = ModuleManager.getInstance();
                     if (null != mgr) {
-                        Module imp = mgr.getModule("stat");
+                        Module module = mgr.getModule("stat");
                         // If the "stat" module is missing or is not a StatInterface,
                         // statInterfaceImp stays null. Every instance method then does nothing and
                         // returns its default.
-                        if ((null != imp) && (imp instanceof StatInterface)) {
-                            tmp.statInterfaceImp = (StatInterface) imp;
+                        if ((null != module) && (module instanceof StatInterface)) {
+                            api.statInterfaceImp = (StatInterface) module;
 
                             Logger.log("YSDK_DOCTOR", "StatApi");
                         }
                     }
 
-                    instance = tmp;
+                    instance = api;
                 }
             }
         }

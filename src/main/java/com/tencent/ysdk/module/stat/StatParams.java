@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.framework.Framework;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.hotfix.impl.HotfixInfo;
 import com.tencent.ysdk.libware.apk.ApkInfo;
 import com.tencent.ysdk.libware.device.DeviceInfo;
@@ -97,8 +98,8 @@ public class StatParams {
 		params.put("sdk_o_tag", HotfixInfo.getSdkOTag());
 
 		params.put("timestamp", String.valueOf(System.currentTimeMillis()));
-		params.put("appid", 2 == platformId ? Framework.getInstance().getWxAppId()
-				: 1 == platformId ? Framework.getInstance().getQqAppId() : Framework.getInstance().getQqAppId());
+		params.put("appid", ePlatform.WX.val() == platformId ? Framework.getInstance().getWxAppId()
+				: ePlatform.QQ.val() == platformId ? Framework.getInstance().getQqAppId() : Framework.getInstance().getQqAppId());
 		params.put("open_id", "" + openId);
 		return params;
 	}
@@ -116,7 +117,7 @@ public class StatParams {
 			params.put("sdk_o_version", HotfixInfo.getSdkOVersion());
 			params.put("android_id", DeviceInfo.getAndroidId(Framework.getInstance().getContext()));
 			params.put("android_id_sdcard", DeviceInfo.getAid(Framework.getInstance().getContext()));
-			params.put("ip", DeviceInfo.getIpAddress2(getContext()));
+			params.put("ip", DeviceInfo.getIpAddress(getContext()));
 			params.put("locale", Locale.getDefault().toString());
 			params.put("network_type", NetworkUtils.getNetworkTypeName(getContext()));
 			params.put("wifi_bssid", NetworkUtils.getBssid(getContext()));
@@ -224,8 +225,8 @@ public class StatParams {
 
 			args.put("param_FailCode", "" + failCode);
 			args.put("detail_msg", failMsg);
-			args.put("appid", 2 == platformId ? Framework.getInstance().getWxAppId()
-					: 1 == platformId ? Framework.getInstance().getQqAppId() : Framework.getInstance().getQqAppId());
+			args.put("appid", ePlatform.WX.val() == platformId ? Framework.getInstance().getWxAppId()
+					: ePlatform.QQ.val() == platformId ? Framework.getInstance().getQqAppId() : Framework.getInstance().getQqAppId());
 			args.put("open_platform_id", Framework.getInstance().getQqAppId());
 
 			addAppParams(args);
@@ -264,9 +265,7 @@ public class StatParams {
 		if (params == null) {
 			params = new HashMap();
 		}
-		String packageName = getContext().getPackageName();
-
-		params.put("package_name", packageName);
+		params.put("package_name", getContext().getPackageName());
 		params.put("channel_id", Framework.getInstance().getChannelId());
 		params.put("app_name", ApkInfo.getAppName(getContext()));
 		params.put("app_version", ApkInfo.getAppVersion(getContext()));

@@ -49,7 +49,7 @@ public class BrowserView extends Dialog {
     public void load(String url, HashMap pushMsg, HashMap params) {
         Context context = getContext();
         View view = View.inflate(context, ResourceUtil.getLayoutId("pop_window_web_layout"), null);
-        WebView webView = (WebView) view.findViewById(ResourceUtil.getId("pop_window_webview"));
+        WebView webView = view.findViewById(ResourceUtil.getId("pop_window_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);

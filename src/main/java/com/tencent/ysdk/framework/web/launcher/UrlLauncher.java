@@ -32,16 +32,14 @@ public class UrlLauncher {
 
             List<ResolveInfo> list = context.getPackageManager()
                     .queryIntentActivities(i, 0);
-            boolean found = list.size() > 0;
-
-            if (found) {
+            if (list.size() > 0) {
 
                 context.startActivity(i);
             } else {
                 Toast.makeText(context, "请下载应用宝后重试", Toast.LENGTH_LONG)
                         .show();
                 Intent it = new Intent();
-                it.setAction("android.intent.action.VIEW");
+                it.setAction(Intent.ACTION_VIEW);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.setData(Uri
                         .parse("http://app.qq.com/#id=detail&appid=1101070898"));
@@ -80,10 +78,9 @@ public class UrlLauncher {
             if (scheme.equals("tmast")) {
                 openUrl(context, url);
             } else if (scheme.contains("http")) {
-                // Despite the names, these hold the size for whichever orientation is current; 0
-                // means unset.
-                int landscape_width = 0;
-                int landscape_height = 0;
+                // The size for whichever orientation is current; 0 means unset.
+                int widthPercent = 0;
+                int heightPercent = 0;
                 String width = "";
                 String height = "";
                 // A non-numeric size in the URL is logged and leaves that side 0, so the map
@@ -97,17 +94,17 @@ public class UrlLauncher {
                         height = uri.getQueryParameter("landscape_height");
                     }
                     if (!TextUtils.isEmpty(width)) {
-                        landscape_width = Integer.parseInt(width);
+                        widthPercent = Integer.parseInt(width);
                     }
                     if (!TextUtils.isEmpty(height)) {
-                        landscape_height = Integer.parseInt(height);
+                        heightPercent = Integer.parseInt(height);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // fall back to the sizes passed in the map when the URL gives none
-                if ((landscape_width == 0 || landscape_height == 0) && sizeMap != null) {
+                if ((widthPercent == 0 || heightPercent == 0) && sizeMap != null) {
 
                     // The map is used only when it has both width and height for the current
                     // orientation. Otherwise the sizes parsed from the URL stay.
@@ -127,18 +124,18 @@ public class UrlLauncher {
                     if (!TextUtils.isEmpty(width)) {
                         // Unlike the URL values, a non-numeric map value throws to the outer
                         // catch, and the page is not opened.
-                        landscape_width = Integer.parseInt(width);
+                        widthPercent = Integer.parseInt(width);
                     }
                     if (!TextUtils.isEmpty(height)) {
-                        landscape_height = Integer.parseInt(height);
+                        heightPercent = Integer.parseInt(height);
                     }
                 }
 
                 // Uses the framework's current activity rather than the context that was passed
                 // in.
                 BrowserView browser = BrowserLauncher.create(type,
-                        Framework.getInstance().getActivity(), landscape_width,
-                        landscape_height);
+                        Framework.getInstance().getActivity(), widthPercent,
+                        heightPercent);
                 browser.load(url, pushMsgObj, sizeMap);
             }
 

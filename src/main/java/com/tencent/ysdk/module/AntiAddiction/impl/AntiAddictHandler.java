@@ -52,7 +52,7 @@ class AntiAddictHandler extends Handler {
                     AntiAddictRet antiAddictRet = data.antiAddictRet;
                     final LoginAntiAddictCallBack callBack = data.callBack;
                     int visitorSwitch = data.userInfo.visitorSwitch;
-                    String loginUrl = antiAddictRet.url;
+                    String realNameUrl = antiAddictRet.url;
                     // 固定参数
                     HashMap<String, String> args = new HashMap<>();
                     args.put("webview_outer_close", "false");
@@ -62,7 +62,7 @@ class AntiAddictHandler extends Handler {
                     args.put("webview_landscape_width", "80");
                     args.put("pushId", "YSDKRealNameRegister");
                     // 拉起H5实名认证窗口
-                    module.showWebDialog(Framework.getInstance().getActivity(), loginUrl, args, new RealNameDialogCallback(this, callBack, visitorSwitch));
+                    module.showWebDialog(Framework.getInstance().getActivity(), realNameUrl, args, new RealNameDialogCallback(this, callBack, visitorSwitch));
                     // Execution is reported with the time at which showWebDialog returned, not
                     // when the user finishes the dialog.
                     module.reportExecute(antiAddictRet, System.currentTimeMillis());
@@ -101,7 +101,7 @@ class AntiAddictHandler extends Handler {
                         AntiAddictRecord data = (AntiAddictRecord) msg.obj;
                         String loginUrl = data.userInfo.loginUrl;
                         // judgeLoginData
-                        LoginRuleResult loginRuleResult = data.userInfo.judgeLoginModel;
+                        LoginRuleResult loginRuleResult = data.userInfo.judgeLoginResult;
                         // 实名数据中存在明文提示文案
                         if (loginRuleResult != null && (loginRuleResult.retCode != -1)
                                 && loginRuleResult.instructions != null

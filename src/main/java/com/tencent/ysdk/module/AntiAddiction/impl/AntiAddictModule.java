@@ -141,13 +141,13 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                         height = Integer.parseInt(hVal);
                     }
                 }
-                long s = System.currentTimeMillis();
+                long buildStart = System.currentTimeMillis();
                 BrowserView webView = BrowserLauncher.create(2, Framework.getInstance().getActivity(), width, height);
-                long f = System.currentTimeMillis() - s;
+                long buildCost = System.currentTimeMillis() - buildStart;
                 webView.load(url, null, params);
                 webView.setCallback(callback);
 
-                reportWebviewBuildCost(f, url, params);
+                reportWebviewBuildCost(buildCost, url, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,12 +161,12 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
      * registerRealName and visitorLogin act on. Message codes: 1 real-name prompt, 2 login limit,
      * 4 visitor login.
      */
-    private void dispatchLoginRule(AntiAddictRet record, LoginUserInfo userInfo, LoginAntiAddictCallBack callback, boolean inOpen) {
-        AntiAddictRecord record2 = new AntiAddictRecord(record, userInfo, callback);
-        this.pendingRecord = record2;
+    private void dispatchLoginRule(AntiAddictRet record, LoginUserInfo userInfo, LoginAntiAddictCallBack callback, boolean showRulesViolationPop) {
+        AntiAddictRecord antiAddictRecord = new AntiAddictRecord(record, userInfo, callback);
+        this.pendingRecord = antiAddictRecord;
         // In popup mode only real-name rules act. A user with visitorSwitch 1 and loginState 0 becomes a
         // visitor; anyone else closes the register window.
-        if (inOpen) {
+        if (showRulesViolationPop) {
             if (!record.ruleFamily.equals("xg_smrz")) {
                 return;
             }
@@ -178,34 +178,33 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 callback.onVisitorLogin();
                 Message message = Message.obtain();
                 message.what = 4;
-                message.obj = record2;
+                message.obj = antiAddictRecord;
                 this.handler.sendMessage(message);
                 return;
             }
         }
-        String str = record.ruleFamily;
-        switch (str) {
+        switch (record.ruleFamily) {
             case "xg_smrz":
                 callback.onRegisterRealName();
                 if (sLogEnable) {
                     Log.d("YSDK_AntiAddiction", "user need register real name");
                 }
-                Message message2 = Message.obtain();
-                message2.what = 1;
-                message2.obj = record2;
-                this.handler.sendMessage(message2);
+                Message realNameMessage = Message.obtain();
+                realNameMessage.what = 1;
+                realNameMessage.obj = antiAddictRecord;
+                this.handler.sendMessage(realNameMessage);
                 return;
             default:
                 callback.onExecuteInstruction(record);
                 if (sLogEnable) {
                     Log.d("YSDK_AntiAddiction", "user has login anti-addict limit");
                 }
-                Message message3 = Message.obtain();
-                message3.what = 2;
+                Message limitMessage = Message.obtain();
+                limitMessage.what = 2;
                 // This message carries the plain rule result, while messages 1 and 4 carry the
                 // full pending record, so the handler must cast by code.
-                message3.obj = record;
-                this.handler.sendMessage(message3);
+                limitMessage.obj = record;
+                this.handler.sendMessage(limitMessage);
                 return;
         }
     }
@@ -224,10 +223,10 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
             LoginUserInfo userInfo = new LoginUserInfo(userinfoMapObj);
             // Every rule item is dispatched in order, and each one builds its own result that
             // shares the response request id.
-            Iterator it = response.instructions.iterator();
+            Iterator<LoginRuleItem> it = response.instructions.iterator();
             while (it.hasNext()) {
-                LoginRuleItem tmp = (LoginRuleItem) it.next();
-                dispatchLoginRule(new AntiAddictRet(tmp.type, tmp.title, tmp.message, tmp.url, tmp.modal, tmp.ruleFamily, response.traceId, tmp.ruleName), userInfo, callBack, showRulesViolationPop);
+                LoginRuleItem item = it.next();
+                dispatchLoginRule(new AntiAddictRet(item.type, item.title, item.message, item.url, item.modal, item.ruleFamily, response.traceId, item.ruleName), userInfo, callBack, showRulesViolationPop);
             }
             return true;
         }
@@ -266,22 +265,21 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
     }
 
     @Override
-    public void reportExecute(AntiAddictRet record, long tuser_duration) {
+    public void reportExecute(AntiAddictRet record, long userDuration) {
         if (record != null) {
             UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
             AntiAddictReportData data = new AntiAddictReportData();
             data.instrTraceId = record.getTraceId();
-            data.execTime = (int) (tuser_duration / 1000);
+            data.execTime = (int) (userDuration / 1000);
             data.ruleName = record.getTraceRuleName();
             data.openId = userLoginRet.open_id;
             data.platform = ePlatform.getEnum(userLoginRet.platform);
-            AntiAddictReportRequest request = new AntiAddictReportRequest(data);
-            RequestManager.getInstance().send(request);
+            RequestManager.getInstance().send(new AntiAddictReportRequest(data));
             Map<String, String> reportKV = new HashMap<>();
             reportKV.put("antiAddcitRuleFamily", record.ruleFamily);
             reportKV.put("antiAddcitRuleName", record.getTraceRuleName());
             reportKV.put("antiAddcitTraceId", record.getTraceId());
-            EventReporter.reportLoginEvent("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", reportKV, tuser_duration, true);
+            EventReporter.reportLoginEvent("YSDK_Anti_Addiction", 0, "execute antiaddic instruction", reportKV, userDuration, true);
         }
     }
 
@@ -293,14 +291,13 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
             }
             UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
             if (!(SessionCache.getInstance().get("YSDKGameDuration") instanceof GameDurationTask)) {
-                GameDurationData request_data = new GameDurationData();
-                request_data.factType = 11;
-                request_data.platform = ePlatform.getEnum(userLoginRet.platform);
-                request_data.openId = userLoginRet.open_id;
-                request_data.visitorSwitch = visitorState ? 1 : 0;
+                GameDurationData data = new GameDurationData();
+                data.factType = 11;
+                data.platform = ePlatform.getEnum(userLoginRet.platform);
+                data.openId = userLoginRet.open_id;
+                data.visitorSwitch = visitorState ? 1 : 0;
                 AntiAddictTimeListener listener = new AntiAddictTimeListener();
-                GameDurationRequest request = new GameDurationRequest(request_data, null);
-                RequestManager.getInstance().send(request);
+                RequestManager.getInstance().send(new GameDurationRequest(data, null));
                 SessionCache.getInstance().put(new GameDurationTask(listener, visitorState));
             }
         }
@@ -329,14 +326,13 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 int duration = ((GameDurationTask) item).getElapsedSeconds();
                 SessionCache.getInstance().remove("YSDKGameDuration");
                 UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
-                GameDurationData request_data = new GameDurationData();
-                request_data.factType = 13;
-                request_data.platform = ePlatform.getEnum(userLoginRet.platform);
-                request_data.openId = userLoginRet.open_id;
-                request_data.duration = duration;
-                request_data.visitorSwitch = visitorState ? 1 : 0;
-                GameDurationRequest request = new GameDurationRequest(request_data, null);
-                RequestManager.getInstance().send(request);
+                GameDurationData data = new GameDurationData();
+                data.factType = 13;
+                data.platform = ePlatform.getEnum(userLoginRet.platform);
+                data.openId = userLoginRet.open_id;
+                data.duration = duration;
+                data.visitorSwitch = visitorState ? 1 : 0;
+                RequestManager.getInstance().send(new GameDurationRequest(data, null));
             }
         }
     }
@@ -360,17 +356,16 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                 if (item instanceof GameDurationTask) {
                     int duration = ((GameDurationTask) item).getElapsedSeconds();
                     SessionCache.getInstance().remove("YSDKGameDuration");
-                    GameDurationData request_data = new GameDurationData();
+                    GameDurationData data = new GameDurationData();
                     AntiAddictTimeListener listener = new AntiAddictTimeListener();
-                    request_data.factType = 13;
-                    request_data.platform = ePlatform.getEnum(userLoginRet.platform);
-                    request_data.openId = userLoginRet.open_id;
-                    request_data.duration = duration;
-                    request_data.visitorSwitch = visitorState ? 1 : 0;
+                    data.factType = 13;
+                    data.platform = ePlatform.getEnum(userLoginRet.platform);
+                    data.openId = userLoginRet.open_id;
+                    data.duration = duration;
+                    data.visitorSwitch = visitorState ? 1 : 0;
                     // Only this end report registers a listener, so time-limit rules returned on
                     // end are dispatched as message 3.
-                    GameDurationRequest request = new GameDurationRequest(request_data, listener);
-                    RequestManager.getInstance().send(request);
+                    RequestManager.getInstance().send(new GameDurationRequest(data, listener));
                     if (sLogEnable) {
                         Log.d("YSDK_AntiAddiction", "setGameEnd: success");
                     }
@@ -412,14 +407,13 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
                     if (sLogEnable) {
                         Log.d("YSDK_AntiAddiction", "setGameStart: success");
                     }
-                    GameDurationData request_data = new GameDurationData();
+                    GameDurationData data = new GameDurationData();
                     AntiAddictTimeListener listener = new AntiAddictTimeListener();
-                    request_data.factType = 11;
-                    request_data.platform = ePlatform.getEnum(userLoginRet.platform);
-                    request_data.openId = userLoginRet.open_id;
-                    request_data.visitorSwitch = visitorState ? 1 : 0;
-                    GameDurationRequest request = new GameDurationRequest(request_data, listener);
-                    RequestManager.getInstance().send(request);
+                    data.factType = 11;
+                    data.platform = ePlatform.getEnum(userLoginRet.platform);
+                    data.openId = userLoginRet.open_id;
+                    data.visitorSwitch = visitorState ? 1 : 0;
+                    RequestManager.getInstance().send(new GameDurationRequest(data, listener));
                     // The cached timer is what later end and background calls look for; without it
                     // they send nothing.
                     SessionCache.getInstance().put(new GameDurationTask(listener, visitorState));
@@ -449,9 +443,9 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
     public void visitorLogin() {
         if (this.pendingRecord != null) {
             LoginAntiAddictCallBack antiAddictCallBack = this.pendingRecord.callBack;
-            int mobileStatus = this.pendingRecord.userInfo.visitorSwitch;
+            int visitorSwitch = this.pendingRecord.userInfo.visitorSwitch;
             if (antiAddictCallBack != null) {
-                antiAddictCallBack.onRequestLogin(mobileStatus);
+                antiAddictCallBack.onRequestLogin(visitorSwitch);
             }
         }
     }
@@ -467,14 +461,14 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
             if (timeLimitResult.code == 0 && timeLimitResult.records != null && timeLimitResult.records.size() > 0) {
                 Iterator<LoginRuleItem> it = timeLimitResult.records.iterator();
                 while (it.hasNext()) {
-                    LoginRuleItem tmp = it.next();
+                    LoginRuleItem item = it.next();
                     if (AntiAddictModule.sLogEnable) {
                         Log.d("YSDK_AntiAddiction", "user has time anti-addict limit");
                     }
-                    AntiAddictRet antiAddictionCallBack = new AntiAddictRet(tmp.type, tmp.title, tmp.message, tmp.url, tmp.modal, tmp.ruleFamily, timeLimitResult.requestId, tmp.ruleName);
+                    AntiAddictRet antiAddictRet = new AntiAddictRet(item.type, item.title, item.message, item.url, item.modal, item.ruleFamily, timeLimitResult.traceId, item.ruleName);
                     Message message = Message.obtain();
                     message.what = 3;
-                    message.obj = antiAddictionCallBack;
+                    message.obj = antiAddictRet;
                     AntiAddictModule.this.handler.sendMessage(message);
                 }
             }

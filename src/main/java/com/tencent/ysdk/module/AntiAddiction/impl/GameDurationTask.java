@@ -16,13 +16,13 @@ public class GameDurationTask extends PeriodicTask {
 
     private long startTime;
     private boolean visitor;
-    private AntiAddictModule.AntiAddictTimeListener session;
+    private AntiAddictModule.AntiAddictTimeListener listener;
 
-    public GameDurationTask(AntiAddictModule.AntiAddictTimeListener session, boolean visitor) {
+    public GameDurationTask(AntiAddictModule.AntiAddictTimeListener listener, boolean visitor) {
         super("YSDKGameDuration");
         // Seconds since the epoch. The first run has delay 0, so it reports close to 0 seconds.
         this.startTime = System.currentTimeMillis() / 1000L;
-        this.session = session;
+        this.listener = listener;
         this.visitor = visitor;
     }
 
@@ -50,8 +50,7 @@ public class GameDurationTask extends PeriodicTask {
         data.openId = userLoginRet.open_id;
         data.duration = elapsedSeconds;
         data.visitorSwitch = this.visitor ? 1 : 0;
-        GameDurationRequest antiAddictRequest = new GameDurationRequest(data, session);
-        RequestManager.getInstance().send(antiAddictRequest);
+        RequestManager.getInstance().send(new GameDurationRequest(data, listener));
     }
 
     /**

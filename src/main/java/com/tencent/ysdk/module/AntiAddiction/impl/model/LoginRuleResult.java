@@ -18,10 +18,9 @@ public class LoginRuleResult {
     public String traceId;
     public String context;
     /**
-     * Holds LoginRuleItem objects. It is null, not empty, when the array is missing or has no
-     * entries.
+     * Null, not empty, when the array is missing or has no entries.
      */
-    public List instructions;
+    public List<LoginRuleItem> instructions;
 
     public LoginRuleResult(JSONObject judgeLoginJson) {
         if (judgeLoginJson != null) {
@@ -45,9 +44,7 @@ public class LoginRuleResult {
                                 // getJSONObject throws on an entry that is not an object. The
                                 // catch then keeps the items added so far and the fields already
                                 // set.
-                                JSONObject singleInstructionObject = instructions.getJSONObject(i);
-                                LoginRuleItem singleInstructionModel = new LoginRuleItem(singleInstructionObject);
-                                this.instructions.add(singleInstructionModel);
+                                this.instructions.add(new LoginRuleItem(instructions.getJSONObject(i)));
                             }
                         }
                     }

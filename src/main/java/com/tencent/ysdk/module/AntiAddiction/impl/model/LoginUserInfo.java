@@ -15,7 +15,7 @@ public class LoginUserInfo {
     public int loginState = -1;
     public String loginUrl;
     public String loginConfirmUrl;
-    public LoginRuleResult judgeLoginModel;
+    public LoginRuleResult judgeLoginResult;
 
     public LoginUserInfo(JSONObject loginInfoJsonObject) {
         if (loginInfoJsonObject != null) {
@@ -33,11 +33,10 @@ public class LoginUserInfo {
                     }
                     if (loginInfoJsonObject.has("judgeLoginData")) {
                         // judgeLoginData is read as a string and parsed a second time. An empty
-                        // value leaves judgeLoginModel null.
+                        // value leaves judgeLoginResult null.
                         String judgeLoginData = loginInfoJsonObject.optString("judgeLoginData");
                         if (!TextUtils.isEmpty(judgeLoginData)) {
-                            JSONObject judgeLoginJson = new JSONObject(judgeLoginData);
-                            judgeLoginModel = new LoginRuleResult(judgeLoginJson);
+                            judgeLoginResult = new LoginRuleResult(new JSONObject(judgeLoginData));
                         }
                     }
                 }

@@ -15,7 +15,7 @@ public class IconEntry
 {
     private String id;
     
-    private String jmpUrl;
+    private String jumpUrl;
     
     private String lastTs;
     
@@ -39,9 +39,9 @@ public class IconEntry
      * Fields start empty so a missing or bad JSON leaves a blank entry instead of nulls; id and
      * lastTs stay null.
      */
-    public IconEntry(JSONObject jsonobject)
+    public IconEntry(JSONObject json)
     {
-        jmpUrl = "";
+        jumpUrl = "";
         picUrl = "";
         title = "";
         uniqId = "";
@@ -52,48 +52,48 @@ public class IconEntry
         clickBitmapCache = null;
         // Without uniq_id nothing is parsed. jmp_url, pic_url and title are then required: if any
         // is missing the exception ends parsing and the fields set so far are kept.
-        if(jsonobject.has("uniq_id"))
+        if(json.has("uniq_id"))
         {
             try
             {
-                jmpUrl = jsonobject.getString("jmp_url");
-                picUrl = jsonobject.getString("pic_url");
-                title = jsonobject.getString("title");
-                uniqId = jsonobject.getString("uniq_id");
-                if(jsonobject.has("click_pic_url"))
+                jumpUrl = json.getString("jmp_url");
+                picUrl = json.getString("pic_url");
+                title = json.getString("title");
+                uniqId = json.getString("uniq_id");
+                if(json.has("click_pic_url"))
                 {
-                    clickPicUrl = jsonobject.getString("click_pic_url");
+                    clickPicUrl = json.getString("click_pic_url");
                 }
-                if(jsonobject.has("red_point"))
+                if(json.has("red_point"))
                 {
-                    JSONObject jsonObject = jsonobject.getJSONObject("red_point");
-                    if(jsonObject.has("show_me"))
+                    JSONObject redPoint = json.getJSONObject("red_point");
+                    if(redPoint.has("show_me"))
                     {
                         // Any positive number counts as true; 0 or negative counts as false.
-                        showMe = 0 < jsonObject.getInt("show_me");
+                        showMe = 0 < redPoint.getInt("show_me");
                     }
-                    if(jsonObject.has("has_red"))
+                    if(redPoint.has("has_red"))
                     {
-                        isNew = 0 < jsonObject.getInt("has_red");
+                        isNew = 0 < redPoint.getInt("has_red");
                     }
                     // id and last_ts are read only when has_red is positive, and empty strings are
                     // ignored.
                     if(isNew)
                     {
-                        if(jsonObject.has("id"))
+                        if(redPoint.has("id"))
                         {
-                            String str = jsonObject.getString("id");
-                            if(!TextUtils.isEmpty(str))
+                            String value = redPoint.getString("id");
+                            if(!TextUtils.isEmpty(value))
                             {
-                                id = str;
+                                id = value;
                             }
                         }
-                        if(jsonObject.has("last_ts"))
+                        if(redPoint.has("last_ts"))
                         {
-                            String str = jsonObject.getString("last_ts");
-                            if(!TextUtils.isEmpty(str))
+                            String value = redPoint.getString("last_ts");
+                            if(!TextUtils.isEmpty(value))
                             {
-                                lastTs = str;
+                                lastTs = value;
                             }
                         }
                     }
@@ -114,32 +114,32 @@ public class IconEntry
      * click picks the clicked-state image; a cached bitmap is used first, else it loads on a new
      * thread if a URL is set.
      */
-    public void loadImage(ImageView imageview, boolean click)
+    public void loadImage(ImageView imageView, boolean click)
     {
         if(!click)
         {
             if(picBitmap != null)
             {
-                imageview.setImageBitmap(picBitmap);
+                imageView.setImageBitmap(picBitmap);
             }
             else if(!StringUtil.isEmpty(picUrl))
             {
-                new Thread(new ImageLoader(this,imageview)).start();
+                new Thread(new ImageLoader(this,imageView)).start();
             }
         }
         else if(clickBitmapCache != null)
         {
-            imageview.setImageBitmap(clickBitmapCache);
+            imageView.setImageBitmap(clickBitmapCache);
         }
         else if(!StringUtil.isEmpty(getClickPicUrl()))
         {
-            new Thread(new ClickImageLoader(this,imageview)).start();
+            new Thread(new ClickImageLoader(this,imageView)).start();
         }
     }
     
-    public void setNew(boolean isnew)
+    public void setNew(boolean isNew)
     {
-        isNew = isnew;
+        this.isNew = isNew;
     }
     
     public boolean isShow()
@@ -159,7 +159,7 @@ public class IconEntry
     
     public String getJumpUrl()
     {
-        return jmpUrl;
+        return jumpUrl;
     }
     
     public String getPicUrl()
@@ -192,13 +192,8 @@ public class IconEntry
     @Override
     public String toString()
     {
-        String s1 = "mUniqId = " + uniqId + "&";
-        String s2 = "mJumpUrl = " + jmpUrl + "&";
-        String s3 = "mPicUrl = " + picUrl + "&";
-        String s4 = "mTitle = " + title + "&";
-        String s5 = "isNew = " + isNew;
-        String s6 = "isShow = " + showMe;
         // No separator is added between isNew and isShow.
-        return s1 + s2 + s3 + s4 + s5 + s6;
+        return "mUniqId = " + uniqId + "&mJumpUrl = " + jumpUrl + "&mPicUrl = " + picUrl
+                + "&mTitle = " + title + "&isNew = " + isNew + "isShow = " + showMe;
     }
 }

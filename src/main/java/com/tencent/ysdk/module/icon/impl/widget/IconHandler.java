@@ -6,10 +6,10 @@ import android.os.Message;
 
 class IconHandler extends Handler
 {
-    IconHandler(IconView iconview, Looper looper)
+    IconHandler(IconView iconView, Looper looper)
     {
         super(looper);
-        iconView = iconview;
+        this.iconView = iconView;
     }
 
     @Override

@@ -23,7 +23,7 @@ class IconImageLoader implements Runnable {
     public void run() {
         final Bitmap bitmap = download(url);
         if (bitmap != null) {
-            iconView.clickBitmap = bitmap;
+            iconView.iconBitmap = bitmap;
             iconView.handler.post(new Runnable() {
                 @Override
                 public void run() {

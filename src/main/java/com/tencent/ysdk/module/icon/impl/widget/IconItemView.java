@@ -25,17 +25,17 @@ public class IconItemView extends RelativeLayout
     
     private void bindViews()
     {
-        icon = (ImageView)findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_item_icon"));
-        word = (TextView)findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_item_word"));
-        redDot = (ImageView)findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_item_red"));
+        icon = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_item_icon"));
+        word = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_item_word"));
+        redDot = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_item_red"));
     }
     
     /**
      * INVISIBLE rather than GONE, so hiding the dot keeps its space and does not shift the layout.
      */
-    public void setRedVisible(boolean isvisible)
+    public void setRedVisible(boolean visible)
     {
-        if(isvisible)
+        if(visible)
         {
             redDot.setVisibility(VISIBLE);
             return;

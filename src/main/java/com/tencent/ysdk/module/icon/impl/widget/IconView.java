@@ -73,8 +73,8 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 
 	//是否是拖拽状态
 	public volatile boolean dragging = false;
-	// 选中图标
-	Bitmap clickBitmap;
+	// 图标图片
+	Bitmap iconBitmap;
 	//拖拽帮助类
 	private DropTarget dropTarget;
 	// 布局参数
@@ -117,11 +117,11 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("com_tencent_ysdk_icon_icon_view"), this);
 		iconLayout = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_layout"));
-		iconImage = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon"));
-		redLeft = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redl"));
-		redRight = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redr"));
-		redUp = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redu"));
-		redDown = (ImageView) findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redd"));
+		iconImage = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon"));
+		redLeft = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redl"));
+		redRight = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redr"));
+		redUp = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redu"));
+		redDown = findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_icon_redd"));
 		iconImage.setOnClickListener(this);
 		// Static, so every IconView shares the size taken from the most recently inflated layout;
 		// these are layout param values and can be WRAP_CONTENT or MATCH_PARENT negatives.
@@ -199,15 +199,15 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 	 * 点击图标的时候的旋转动画
 	 */
 	private void playClickAnimation() {
-		Animation r = new RotateAnimation(359, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-		r.setRepeatCount(0);
-		r.setDuration(300);
-		r.setFillAfter(true);
+		Animation rotation = new RotateAnimation(359, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		rotation.setRepeatCount(0);
+		rotation.setDuration(300);
+		rotation.setFillAfter(true);
 		// RotateEndListener receives the view when the 300 ms turn ends; fillAfter keeps the final
 		// frame until then.
-		r.setAnimationListener(new RotateEndListener(this));
-		iconImage.setAnimation(r);
-		iconImage.startAnimation(r);
+		rotation.setAnimationListener(new RotateEndListener(this));
+		iconImage.setAnimation(rotation);
+		iconImage.startAnimation(rotation);
 	}
 
 	//获取status bar高度
@@ -267,10 +267,10 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 	 * 悬浮窗的透明度
 	 */
 	final void fadeIcon() {
-		AlphaAnimation aa = new AlphaAnimation(1F, 0.5F);
-		aa.setDuration(300);
-		aa.setFillAfter(true);
-		iconImage.startAnimation(aa);
+		AlphaAnimation fade = new AlphaAnimation(1F, 0.5F);
+		fade.setDuration(300);
+		fade.setFillAfter(true);
+		iconImage.startAnimation(fade);
 	}
 
 
@@ -354,16 +354,16 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 
 				final Map<String, String> eventMap = new HashMap<String, String>();
 				if (stillCloseView == null) {
-					stillCloseView = (TextView) closePopView.findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_close_still_close"));
+					stillCloseView = closePopView.findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_close_still_close"));
 				}
 
 				if (notCloseView == null) {
-					notCloseView =  (TextView) closePopView.findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_close_not_close"));
+					notCloseView =  closePopView.findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_close_not_close"));
 				}
 
 
 				if (noMoreTipsBox == null) {
-					noMoreTipsBox = (CheckBox) closePopView.findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_close_no_more_tips"));
+					noMoreTipsBox = closePopView.findViewById(ResourceUtil.getId("com_tencent_ysdk_icon_close_no_more_tips"));
 				}
 
 
@@ -390,15 +390,13 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 				// The popup view is reused; adding it only when it has no parent avoids adding it
 				// twice.
 				if (closePopView.getParent() == null) {
-					// 1000 is passed straight to the WindowManager.LayoutParams(int type)
-					// constructor as the window type.
-					WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(1000);
-					layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-					layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-					layoutParams.format = PixelFormat.TRANSLUCENT;
-					layoutParams.token = getWindowToken();
+					WindowManager.LayoutParams popParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+					popParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+					popParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+					popParams.format = PixelFormat.TRANSLUCENT;
+					popParams.token = getWindowToken();
 
-					closeWindowManager.addView(closePopView, layoutParams);
+					closeWindowManager.addView(closePopView, popParams);
 					EventReporter.reportLoginEvent("YSDK_Icon_Close_Window_Exposure", 0,"icon close window show", null, System.currentTimeMillis(), true);
 				}
 			}
@@ -427,22 +425,22 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 设置悬浮窗的归边效果
 	 *
-	 * @param positionby 归边的边界
+	 * @param edge 归边的边界
 	 */
-	public void snapToEdge(int positionby) {
+	public void snapToEdge(int edge) {
 		// Case 1 is the right edge, 2 the top, 3 the bottom, anything else the left. Only the axis
 		// for that edge changes.
-		int h = IconManager.getInstance().getScreenWidth();
-		int v = IconManager.getInstance().getScreenHeight();
-		switch (positionby) {
+		int screenWidth = IconManager.getInstance().getScreenWidth();
+		int screenHeight = IconManager.getInstance().getScreenHeight();
+		switch (edge) {
 			case 1:
-				layoutParams.x = h - iconImage.getWidth();
+				layoutParams.x = screenWidth - iconImage.getWidth();
 				break;
 			case 2:
 				layoutParams.y = 0;
 				break;
 			case 3:
-				layoutParams.y = v;
+				layoutParams.y = screenHeight;
 				break;
 			default:
 				layoutParams.x = 0;
@@ -479,12 +477,12 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 设置拖拽区域，即关闭图标
 	 *
-	 * @param droptarget 拖拽视图
+	 * @param target 拖拽视图
 	 */
-	public void setDropTarget(DropTarget droptarget) {
+	public void setDropTarget(DropTarget target) {
 		// A null target is ignored, so an earlier target is kept.
-		if (droptarget != null) {
-			dropTarget = droptarget;
+		if (target != null) {
+			dropTarget = target;
 		}
 	}
 
@@ -493,8 +491,8 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 			Logger.error("YSDK_ICON_VIEW", "Icon URL is Empty can`t update");
 		} else {
 			// A cached bitmap is shown directly; otherwise the image is loaded on a new thread.
-			if (clickBitmap != null) {
-				iconImage.setImageBitmap(clickBitmap);
+			if (iconBitmap != null) {
+				iconImage.setImageBitmap(iconBitmap);
 			} else if (!StringUtil.isEmpty(url)) {
 				new Thread(new IconImageLoader(this,url)).start();
 			}
@@ -630,50 +628,50 @@ public class IconView extends LinearLayout implements View.OnClickListener {
 					}
 				}
 				// 判断icon应该归属哪个边界
-				int maxW = IconManager.getInstance().getScreenWidth();
-				int maxH = IconManager.getInstance().getScreenHeight() ;
-				int snapMidTo = 0;
+				int screenWidth = IconManager.getInstance().getScreenWidth();
+				int screenHeight = IconManager.getInstance().getScreenHeight() ;
+				int edge = 0;
 				// Right half: snap to the right edge unless, in landscape, the top or bottom edge
 				// is nearer. Portrait always picks the side.
-				if (rawX - touchOffsetX > maxW / 2) {
-					if (rawY <= maxH - rawY) {
+				if (rawX - touchOffsetX > screenWidth / 2) {
+					if (rawY <= screenHeight - rawY) {
 
-						if (maxW - rawX <= rawY || DeviceInfo.getOrientation(Framework.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
-							snapMidTo = 1;
+						if (screenWidth - rawX <= rawY || DeviceInfo.getOrientation(Framework.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
+							edge = 1;
 						} else {
-							snapMidTo = 2;
+							edge = 2;
 						}
 
 					} else {
-						if (maxW - rawX <= maxH - rawY || DeviceInfo.getOrientation(Framework.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
-							snapMidTo = 1;
+						if (screenWidth - rawX <= screenHeight - rawY || DeviceInfo.getOrientation(Framework.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
+							edge = 1;
 						} else {
-							snapMidTo = 3;
+							edge = 3;
 						}
 					}
-					snapToEdge(snapMidTo);
+					snapToEdge(edge);
 					// Released near the right border while moving right, so it hides at once.
-					if (rawX > maxW - 90 && rawX > touchDownRawX) {
+					if (rawX > screenWidth - 90 && rawX > touchDownRawX) {
 						hideDelayed(0);
 						return true;
 					} else {
 						hideDelayed(1000);
 					}
 				} else {
-					if (rawY <= maxH - rawY) {
+					if (rawY <= screenHeight - rawY) {
 						if (rawX <= rawY || DeviceInfo.getOrientation(Framework.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
-							snapMidTo = 0;
+							edge = 0;
 						} else {
-							snapMidTo = 2;
+							edge = 2;
 						}
 					} else {
-						if (rawX <= maxH - rawY || DeviceInfo.getOrientation(Framework.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
-							snapMidTo = 0;
+						if (rawX <= screenHeight - rawY || DeviceInfo.getOrientation(Framework.getInstance().getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
+							edge = 0;
 						} else {
-							snapMidTo = 3;
+							edge = 3;
 						}
 					}
-					snapToEdge(snapMidTo);
+					snapToEdge(edge);
 					// Icon left edge already off screen, so it hides at once.
 					if (rawX - touchOffsetX < 0) {
 						hideDelayed(0);

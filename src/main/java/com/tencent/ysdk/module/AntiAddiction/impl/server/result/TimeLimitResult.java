@@ -13,14 +13,13 @@ import java.util.List;
 public class TimeLimitResult {
     public int code;
     public List<LoginRuleItem> records;
-    public String requestId;
+    public String traceId;
 
-    @SuppressWarnings("unchecked")
     public void parseResponse(int ret, JsonResponse response) {
         LoginRuleResult result = new LoginRuleResult(response);
         this.code = ret;
         this.records = result.instructions;
-        this.requestId = result.traceId;
+        this.traceId = result.traceId;
     }
 
     public void parseError(int errorCode, String errorMsg) {

@@ -37,15 +37,13 @@ public final class CloudChecker {
         }
 
         // Download the config at most once every six hours.
-        final long t = System.currentTimeMillis() - lastCheckTime;
         // Zero means never checked. Otherwise the interval is 6 h = 21,600,000 ms.
-        if (lastCheckTime == 0L || t > 3600 * 6 * 1000) {
+        if (lastCheckTime == 0L || System.currentTimeMillis() - lastCheckTime > 3600 * 6 * 1000) {
             // The timestamp is set before the download runs, so a failed download also waits the
             // full interval.
             lastCheckTime = System.currentTimeMillis();
             //Using a new thread to download config
-            Thread configDownloadThread = new Thread(new ConfigDownloadTask());
-            configDownloadThread.start();
+            new Thread(new ConfigDownloadTask()).start();
         }
     }
 
@@ -87,7 +85,7 @@ public final class CloudChecker {
                 } else if (responseText.isEmpty()) {
                     status = CheckResult.DOWNLOAD_CONFIG_EMPTY;
                 } else {
-                    Logger.logTgpa("CloudChecker download config content: " + String.valueOf(responseText));
+                    Logger.logTgpa("CloudChecker download config content: " + responseText);
                     try {
                         JSONObject jsonObject = new JSONObject(responseText);
                         // ret must be 0 for success. If ret is missing, optInt returns 0 and the
@@ -130,7 +128,7 @@ public final class CloudChecker {
                 try {
                     final long reportRuntime = System.currentTimeMillis() - actionTs;
                     params.put("run_time", String.valueOf(reportRuntime));
-                    Logger.logTgpa("CloudChecker download config thread run time: " + String.valueOf(reportRuntime));
+                    Logger.logTgpa("CloudChecker download config thread run time: " + reportRuntime);
                     // A report is sent on every run, whatever the outcome. params carries only
                     // run_time plus the common fields.
                     ReportParams.sendReport(params);

@@ -24,15 +24,15 @@ public final class FileUtil {
     // read fails partway. Callers must tell these results apart.
     if (file.exists() && file.canRead()) {
       FileInputStream fis = new FileInputStream(file);
-      byte[] temp = new byte[1024];
+      byte[] buffer = new byte[1024];
       StringBuilder stringBuilder = new StringBuilder();
 
       try {
         int length;
         // Each chunk is decoded separately with the platform charset, so a multibyte character
         // split across a 1024-byte boundary can decode wrongly.
-        while ((length = fis.read(temp)) > 0) {
-          stringBuilder.append(new String(temp, 0, length));
+        while ((length = fis.read(buffer)) > 0) {
+          stringBuilder.append(new String(buffer, 0, length));
         }
       } catch (Exception e) {
         Logger.logTgpa("FileUtil:readFile: exception.");
@@ -51,8 +51,7 @@ public final class FileUtil {
     if (filePath == null) {
       return false;
     }
-    File file = new File(filePath);
-    return file.exists();
+    return new File(filePath).exists();
   }
 
 }

@@ -23,8 +23,7 @@ public final class HttpFetcher {
     HttpURLConnection con = null;
 
     try {
-      URL url = new URL(urlString);
-      con = (HttpURLConnection) url.openConnection();
+      con = (HttpURLConnection) new URL(urlString).openConnection();
       con.setConnectTimeout(connectTimeout);
       con.setReadTimeout(readTimeout);
 
@@ -44,13 +43,13 @@ public final class HttpFetcher {
 
   private static String readStream(InputStream in) throws IOException {
     StringBuilder sb = new StringBuilder();
-    BufferedReader r = new BufferedReader(new InputStreamReader(in, "utf-8"));
+    BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
 
     // readLine strips line terminators, so a multi-line body comes back joined with no separators.
-    String line = r.readLine();
+    String line = reader.readLine();
     while (line != null) {
       sb.append(line);
-      line = r.readLine();
+      line = reader.readLine();
     }
 
     in.close();

@@ -51,20 +51,20 @@ public final class Logger {
      * File logging starts only if the file already exists and is readable. This method never
      * creates a missing file.
      */
-    public static boolean enableFileLog(String vmprtPath) {
-        if (vmprtPath != null) {
-            File vmprt = new File(vmprtPath);
-            if (vmprt.exists() && vmprt.canRead()) {
+    public static boolean enableFileLog(String logFilePath) {
+        if (logFilePath != null) {
+            File logFile = new File(logFilePath);
+            if (logFile.exists() && logFile.canRead()) {
                 fileLogEnabled = true;
                 try {
                     // Caps growth: a file over 10 MiB (10485760 bytes) is recreated empty before
                     // appending.
-                    if (vmprt.length() > 10 * 1024 * 1024) {
-                        vmprt.delete();
-                        vmprt.createNewFile();
+                    if (logFile.length() > 10 * 1024 * 1024) {
+                        logFile.delete();
+                        logFile.createNewFile();
                     }
                     // Opens the file in append mode, so earlier entries are kept across calls.
-                    fileStream = new FileOutputStream(vmprt, true);
+                    fileStream = new FileOutputStream(logFile, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     fileLogEnabled = false;

@@ -52,10 +52,9 @@ public final class ReportTask extends AsyncTask<String, Void, Void> {
       Logger.logTgpa("make report json data exception.");
     }
     try {
-      String s = requestData.toString();
-      Logger.logTgpa("report json event data: " + String.valueOf(encData));
-      URL url = new URL(reportUrl);
-      con = (HttpURLConnection) url.openConnection();
+      String requestBody = requestData.toString();
+      Logger.logTgpa("report json event data: " + encData);
+      con = (HttpURLConnection) new URL(reportUrl).openConnection();
       con.setConnectTimeout(5000);
       con.setReadTimeout(5000);
       con.setRequestMethod("POST");
@@ -66,17 +65,17 @@ public final class ReportTask extends AsyncTask<String, Void, Void> {
       con.setDoOutput(true);
       con.setDoInput(true);
       OutputStream out = con.getOutputStream();
-      out.write(s.getBytes());
+      out.write(requestBody.getBytes());
       out.flush();
       out.close();
       in = new BufferedInputStream(con.getInputStream());
       StringBuilder sb = new StringBuilder();
-      BufferedReader r = new BufferedReader(new InputStreamReader(in, "utf-8"));
-      String line = r.readLine();
+      BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
+      String line = reader.readLine();
 
       while (line != null) {
         sb.append(line);
-        line = r.readLine();
+        line = reader.readLine();
       }
       Logger.logTgpa("simple report response data: " + sb.toString());
     } catch (Exception e) {

@@ -60,8 +60,7 @@ final public class RsaCrypto {
                 int offset = 0;
                 for (int i = 0; i < blocks; ++i) {
                     System.arraycopy(content, offset, item, 0, MAX_ENCRYPT_BLOCK);
-                    byte[] result = cipher.doFinal(item);
-                    secret = concat(secret, result);
+                    secret = concat(secret, cipher.doFinal(item));
                     offset += MAX_ENCRYPT_BLOCK;
                 }
 
@@ -70,8 +69,7 @@ final public class RsaCrypto {
                     int remaining = inputLen - offset;
                     byte[] remainingContent = new byte[remaining];
                     System.arraycopy(content, offset, remainingContent, 0, remaining);
-                    byte[] result = cipher.doFinal(remainingContent);
-                    secret = concat(secret, result);
+                    secret = concat(secret, cipher.doFinal(remainingContent));
                 }
             }
             else {
@@ -108,8 +106,7 @@ final public class RsaCrypto {
         // A chunk of 245 bytes is further cut inside rsaTransform into 117, 117 and 11 bytes,
         // whose outputs are concatenated before encoding.
         if (content.length <= MAX_ENCRYPT_BLOCK) {
-            byte[] secret = encryptAndEncode(content, key, "RSA/ECB/PKCS1Padding");
-            encryptedString = new String(secret);
+            encryptedString = new String(encryptAndEncode(content, key, "RSA/ECB/PKCS1Padding"));
         }
         else {
             int inputLen = content.length;
@@ -160,7 +157,6 @@ final public class RsaCrypto {
     }
 
     private static byte[] encryptAndEncode(byte[] content, byte[] key, String mode) {
-        byte[] encrypted = rsaTransform(content, key, mode);
-        return Base64.encode(encrypted, Base64.NO_WRAP);
+        return Base64.encode(rsaTransform(content, key, mode), Base64.NO_WRAP);
     }
 }

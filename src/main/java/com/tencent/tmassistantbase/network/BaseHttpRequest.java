@@ -12,13 +12,13 @@ public abstract class BaseHttpRequest
   protected HttpURLConnection connection = null;
   protected InputStream inputStream = null;
   
-  protected abstract void onResult(JSONObject paramJSONObject, int paramInt);
+  protected abstract void onResult(JSONObject json, int code);
   
-  protected synchronized boolean startRequest(String paramString)
+  protected synchronized boolean startRequest(String url)
   {
     // A non-null connection means a request is still open, so the call starts no second thread.
-    if ((!TextUtils.isEmpty(paramString)) && (this.connection == null)) {
-      new Thread(new HttpRequestRunnable(this, paramString)).start();
+    if ((!TextUtils.isEmpty(url)) && (this.connection == null)) {
+      new Thread(new HttpRequestRunnable(this, url)).start();
       return true;
     }
     return false;

@@ -2,6 +2,7 @@ package com.tencent.tmassistantbase.network;
 
 import android.text.TextUtils;
 
+import com.tencent.tmassistantbase.common.ServerConfig;
 import com.tencent.tmassistantbase.util.NetworkUtil;
 import com.tencent.tmassistantbase.util.Logger;
 
@@ -26,10 +27,10 @@ class PostHttpRequest
   final byte[] body;
   final RequestSender owner;
   
-  PostHttpRequest(RequestSender paramRequestSender, byte[] paramArrayOfByte)
+  PostHttpRequest(RequestSender owner, byte[] body)
   {
-    this.owner = paramRequestSender;
-    this.body = paramArrayOfByte;
+    this.owner = owner;
+    this.body = body;
   }
   
   public Integer execute()
@@ -38,19 +39,18 @@ class PostHttpRequest
     OutputStream outputStream = null;
     try
     {
-      String str = com.tencent.tmassistantbase.common.ServerConfig.getInstance().getServerUrl();
-      URL url = new URL(str);
+      URL url = new URL(ServerConfig.getInstance().getServerUrl());
       Logger.log("PostHttpRequest", "jxlhPush serverUrl=" + url);
-      str = NetworkUtil.getApnName();
+      String apnName = NetworkUtil.getApnName();
       // WAP access points have to go through the carrier's proxy
-      if (!TextUtils.isEmpty(str))
+      if (!TextUtils.isEmpty(apnName))
       {
-        if ((str.equalsIgnoreCase("cmwap")) || (str.equalsIgnoreCase("3gwap")) || (str.equalsIgnoreCase("uniwap")))
+        if ((apnName.equalsIgnoreCase("cmwap")) || (apnName.equalsIgnoreCase("3gwap")) || (apnName.equalsIgnoreCase("uniwap")))
         {
           Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ProxyConfig.CMWAP_HOST, ProxyConfig.PROXY_PORT));
           this.owner.connection = ((HttpURLConnection)url.openConnection(proxy));
         }
-        else if (str.equalsIgnoreCase("ctwap"))
+        else if (apnName.equalsIgnoreCase("ctwap"))
         {
           Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ProxyConfig.CTWAP_HOST, ProxyConfig.PROXY_PORT));
           this.owner.connection = ((HttpURLConnection)url.openConnection(proxy));
@@ -96,24 +96,24 @@ class PostHttpRequest
       this.owner.deliverResult(this.body, null, 701);
       return RequestSender.RESULT_DONE;
     }
-    catch (MalformedURLException localMalformedURLException)
+    catch (MalformedURLException e)
     {
-      localMalformedURLException.printStackTrace();
+      e.printStackTrace();
       this.owner.deliverResult(this.body, null, 700);
     }
-    catch (ConnectException localConnectException)
+    catch (ConnectException e)
     {
-      localConnectException.printStackTrace();
+      e.printStackTrace();
       this.owner.deliverResult(this.body, null, 1);
     }
-    catch (SocketTimeoutException localSocketTimeoutException)
+    catch (SocketTimeoutException e)
     {
-      localSocketTimeoutException.printStackTrace();
+      e.printStackTrace();
       this.owner.deliverResult(this.body, null, 602);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       this.owner.deliverResult(this.body, null, 604);
     }
     finally
@@ -123,9 +123,9 @@ class PostHttpRequest
         {
           inputStream.close();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
       }
       if (outputStream != null) {
@@ -133,9 +133,9 @@ class PostHttpRequest
         {
           outputStream.close();
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          localException2.printStackTrace();
+          e.printStackTrace();
         }
       }
       // Cleared so the next call opens a fresh connection instead of reusing this disconnected

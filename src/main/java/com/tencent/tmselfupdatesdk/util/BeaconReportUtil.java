@@ -1,8 +1,9 @@
 package com.tencent.tmselfupdatesdk.util;
 
 import com.tencent.beaconselfupdate.event.UserAction;
-import com.tencent.tmassistantbase.util.k;
-import com.tencent.tmassistantbase.util.x;
+import com.tencent.tmassistantbase.common.DebugSwitch;
+import com.tencent.tmassistantbase.util.DebugLog;
+import com.tencent.tmassistantbase.util.HostAppInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,11 +16,11 @@ public class BeaconReportUtil {
     public static void reportEvent(String eventCode, boolean isSuccess, long time, boolean isImmediately, String... args) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("B1", "3.0.1_3010_33");                 //sdk版本
-        params.put("B2", k.a().d());
-        params.put("B3", k.a().g());
+        params.put("B2", HostAppInfo.getInstance().getPackageName());
+        params.put("B3", HostAppInfo.getInstance().getVersionName());
         params.put("B4", String.valueOf(isSuccess));
         params.put("B5", UserAction.getQIMEI());
-        params.put("B6", k.a().f());
+        params.put("B6", HostAppInfo.getInstance().getVersionCode());
         if (args != null) {
             int i = 8;
             for (String arg : args) {
@@ -28,8 +29,8 @@ public class BeaconReportUtil {
             }
         }
 
-        if (com.tencent.tmassistantbase.common.a_2.b()) {
-            x.a("BeaconReport", "【eventCode】:" + eventCode
+        if (DebugSwitch.isEnabled()) {
+            DebugLog.log("BeaconReport", "【eventCode】:" + eventCode
                     + "【result】:" + isSuccess
                     + "【time】:" + time
                     + "【isImmediately】:" + isImmediately);
@@ -38,7 +39,7 @@ public class BeaconReportUtil {
             for (int i = 1; i < 20; i++) {
                 String key = "B" + i;
                 if (params.containsKey(key)) {
-                    x.a("BeaconReport", "【" + key + "】:" + params.get(key));
+                    DebugLog.log("BeaconReport", "【" + key + "】:" + params.get(key));
                 }
             }
         }

@@ -2,6 +2,8 @@ package com.tencent.tmselfupdatesdk.util;
 
 import android.text.TextUtils;
 
+import com.tencent.tmassistantbase.common.DebugSwitch;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,10 +49,10 @@ public class ZipUtil {
     public static boolean unzip(String fileZip, String outputPath, String fileName) {
         boolean successFlag = true;
 
-        File desPath = new File(outputPath);
+        File destDir = new File(outputPath);
         // A missing target directory that cannot be created fails before the archive is opened.
-        if (!desPath.exists()) {
-            if (!desPath.mkdirs()) {
+        if (!destDir.exists()) {
+            if (!destDir.mkdirs()) {
                 return false;
             }
         }
@@ -82,7 +84,7 @@ public class ZipUtil {
                     File unzipFile = new File(outputPath + File.separator + entryName);
                     // Any entry resolving outside outputPath stops the whole unzip with false;
                     // files already written stay on disk.
-                    if (!isWithin(desPath, unzipFile)) {
+                    if (!isWithin(destDir, unzipFile)) {
                         successFlag = false;
                         break;
                     }
@@ -94,11 +96,10 @@ public class ZipUtil {
                     input = zipFile.getInputStream(entry);
                     cis = new CheckedInputStream(input, new CRC32());
 
-                    String temp = outputPath + File.separator + entryName;
                     // The containment check runs on the name as the zip reader decoded it, since
                     // that is the file actually written.
-                    File targetFile = new File(temp);
-                    if (!isWithin(desPath, targetFile)) {
+                    File targetFile = new File(outputPath + File.separator + entryName);
+                    if (!isWithin(destDir, targetFile)) {
                         closeQuietly(input);
                         successFlag = false;
                         break;
@@ -144,7 +145,7 @@ public class ZipUtil {
                 try {
                     zipFile.close();
                 } catch (Throwable e) {
-                    if (com.tencent.tmassistantbase.common.a_2.a) {
+                    if (DebugSwitch.enabled) {
                         e.printStackTrace();
                     }
                 }

@@ -17,7 +17,7 @@ public final class DnsCache {
     /**
      * IPv4 and IPv6 answers are kept in separate maps, keyed by host.
      */
-    private static final Map cache = new ConcurrentHashMap();
+    private static final Map inet4Cache = new ConcurrentHashMap();
 
     private static final Map inet6Cache = new ConcurrentHashMap();
 
@@ -28,7 +28,7 @@ public final class DnsCache {
     final static List expiryTasks = new ArrayList();
 
     public static HttpDnsResponse getFromCache(String host) {
-        return (HttpDnsResponse) cache.get(host);
+        return (HttpDnsResponse) inet4Cache.get(host);
     }
 
     public static HttpDnsResponse getInet6Cache(String host) {
@@ -37,7 +37,7 @@ public final class DnsCache {
 
     public static void clearCache() {
         DnsLog.d("Cache clean.");
-        cache.clear();
+        inet4Cache.clear();
         inet6Cache.clear();
 
         // Cancelling keeps old expiry tasks from removing entries cached after this clear.
@@ -64,14 +64,14 @@ public final class DnsCache {
         // An empty host or an invalid response is not cached, and the method returns false.
         if (!TextUtils.isEmpty(host) && HttpDnsResponse.isValid(response)) {
             final CacheExpiryTask task;
-            // getIpv6() decides the map; each response goes into only one of them.
-            if (response.getIpv6()) {
+            // isIpv6() decides the map; each response goes into only one of them.
+            if (response.isIpv6()) {
                 DnsLog.d("Cache for %s(Inet6).", host);
                 inet6Cache.put(host, response);
                 task = new CacheExpiryTask(host, response, true);
             } else {
                 DnsLog.d("Cache for %s.", host);
-                cache.put(host, response);
+                inet4Cache.put(host, response);
                 task = new CacheExpiryTask(host, response);
             }
             // Track the task so that clearCache() can cancel it
@@ -112,7 +112,7 @@ public final class DnsCache {
                     inet6Cache.remove(host, response);
                 } else {
                     DnsLog.d("Remove cache of %s which is expired.", host);
-                    cache.remove(host, response);
+                    inet4Cache.remove(host, response);
                 }
             }
             // Drops itself from tracking once it has fired.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.msdk.dns.base.log.DnsLog;
 import com.tencent.msdk.dns.base.report.ReportSender;
@@ -26,7 +27,7 @@ public final class DnsFacade {
     public static void init(final Context context,
                             String appKey,
                             String dnsKey,
-                            String configId,
+                            String dnsServer,
                             boolean testEnv,
                             int timeout) {
         if (context != null) {
@@ -37,12 +38,12 @@ public final class DnsFacade {
         }
 
         if (testEnv) {
-            DnsLog.setLogLevel(3);
+            DnsLog.setLogLevel(Log.DEBUG);
         }
 
         DnsConfig.setAppId(appKey);
         DnsConfig.setEncryptKey(dnsKey);
-        DnsConfig.setDnsServer(configId);
+        DnsConfig.setDnsServer(dnsServer);
         DnsConfig.setTimeout(timeout);
 
         initialized = true;

@@ -9,7 +9,7 @@ import com.tencent.msdk.dns.base.log.DnsLog;
 import com.tencent.msdk.dns.core.config.DnsConfig;
 import com.tencent.msdk.dns.core.resolver.http.HttpDnsResolver;
 import com.tencent.msdk.dns.core.resolver.http.HttpDnsResponse;
-import com.tencent.msdk.dns.core.resolver.local.LdnsConfig;
+import com.tencent.msdk.dns.core.resolver.local.LdnsResponse;
 import com.tencent.msdk.dns.core.resolver.local.LocalDnsResolver;
 import com.tencent.msdk.dns.core.resolver.result.DnsResult;
 import com.tencent.msdk.dns.core.resolver.result.ResultFactory;
@@ -35,7 +35,7 @@ public final class DnsQueryTask implements Runnable {
      * resolution.
      */
     private int netStack = NetworkStack.get();
-    private LdnsConfig ldnsInfo = LdnsConfig.empty();
+    private LdnsResponse ldnsInfo = LdnsResponse.empty();
     private DnsRecord ldnsRecord;
     private DnsRecord hdnsRecord;
     private DnsRecord hdns4aRecord;
@@ -218,7 +218,7 @@ public final class DnsQueryTask implements Runnable {
             if (null != hdns4aRecord) hdns4aRecord.timeCost = DnsConfig.getTimeout();
         }
 
-        LdnsConfig ldnsResult = (LdnsConfig) ldnsTask.getResult();
+        LdnsResponse ldnsResult = (LdnsResponse) ldnsTask.getResult();
         // A null result keeps the previous ldnsInfo.
         if (null != ldnsResult) {
             ldnsInfo = ldnsResult;
@@ -228,7 +228,7 @@ public final class DnsQueryTask implements Runnable {
             HttpDnsResponse result = (HttpDnsResponse) hdnsTask.getResult();
             // Only a valid response flagged for IPv4 replaces the empty default; the IPv6 branch
             // below follows the same rule.
-            if (HttpDnsResponse.isValid(result) && result.getIpv4()) {
+            if (HttpDnsResponse.isValid(result) && result.isIpv4()) {
                 hdnsResult = result;
             }
         }
@@ -236,7 +236,7 @@ public final class DnsQueryTask implements Runnable {
 
         if (null != hdnsTask6) {
             HttpDnsResponse result6 = (HttpDnsResponse) hdnsTask6.getResult();
-            if (HttpDnsResponse.isValid(result6) && result6.getIpv6()) {
+            if (HttpDnsResponse.isValid(result6) && result6.isIpv6()) {
                 hdns4aResult = result6;
             }
         }

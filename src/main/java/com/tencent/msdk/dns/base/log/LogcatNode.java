@@ -49,8 +49,7 @@ public final class LogcatNode implements ILogNode {
             // The do-while prints an empty line once, so blank lines are kept.
             do {
                 int end = Math.min(newline, start + maxChunkSize);
-                String part = msg.substring(start, end);
-                Log.println(priority, tag, part);
+                Log.println(priority, tag, msg.substring(start, end));
                 start = end;
             } while (start < newline);
             // Skips the newline itself; after the last line, start passes msgLength and the loop

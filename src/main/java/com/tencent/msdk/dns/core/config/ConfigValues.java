@@ -2,8 +2,8 @@ package com.tencent.msdk.dns.core.config;
 
 /**
  * The HTTP DNS settings DnsConfig reads and writes. The defaults let initSimple resolve over HTTP
- * DNS: key and id "1" (so the second server, as DnsConfig's flag starts false) and a one second
- * timeout.
+ * DNS: key and id "1" (so the second server, as DnsConfig's dnspod flag starts false) and a one
+ * second timeout.
  */
 final class ConfigValues {
     static volatile String appId = "";

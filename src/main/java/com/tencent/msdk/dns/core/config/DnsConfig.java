@@ -11,7 +11,7 @@ import com.tencent.msdk.dns.base.log.DnsLog;
  */
 public final class DnsConfig {
 
-    private static boolean debug;
+    private static boolean dnspod;
 
     /**
      * 方法简介：设置appId
@@ -63,7 +63,7 @@ public final class DnsConfig {
         if (!TextUtils.isEmpty(encryptKey)) {
             ConfigValues.encryptKey = encryptKey.trim();
 
-            debug = !"1".equals(ConfigValues.encryptKey);
+            dnspod = !"1".equals(ConfigValues.encryptKey);
         }
     }
 
@@ -156,7 +156,7 @@ public final class DnsConfig {
     public static String buildIpv4Url(String domain) {
         return TextUtils.isEmpty(domain) ?
                 "" :
-                UrlBuilder.buildUrl(debug, domain, ConfigValues.encryptKey);
+                UrlBuilder.buildUrl(dnspod, domain, ConfigValues.encryptKey);
     }
 
     /**
@@ -167,15 +167,15 @@ public final class DnsConfig {
     public static String buildIpv6Url(String domain) {
         return TextUtils.isEmpty(domain) ?
                 "" :
-                UrlBuilder.buildIpv6AddrUrl(debug, domain, ConfigValues.encryptKey);
+                UrlBuilder.buildIpv6AddrUrl(dnspod, domain, ConfigValues.encryptKey);
     }
 
     /**
-     * 方法简介：判断当前是否为debug模式
+     * 方法简介：判断是否使用dnspod解析服务器（密钥不为"1"时）
      *
-     * @return 是否为debug模式
+     * @return 是否使用dnspod解析服务器
      */
-    public static boolean isDebug() {
-        return debug;
+    public static boolean isDnspod() {
+        return dnspod;
     }
 }

@@ -12,20 +12,20 @@ final class UrlBuilder {
     private final static String MSDK_DNS_DNSPOD_URL_IPV6_ADDR = "http://119.29.29.29/d?dn=%s&clientip=%s&ttl=%s&id=%s&type=aaaa";
     private final static String MSDK_DNS_QQ_COM_URL = "http://182.254.116.117/d?dn=%s&clientip=%s&ttl=%s&id=%s";
     private final static String MSDK_DNS_QQ_COM_URL_IPV6_ADDR = "http://182.254.116.117/d?dn=%s&clientip=%s&ttl=%s&id=%s&type=aaaa";
-    private final static String ENCRYPTED_IP = "1";
+    private final static String CLIENT_IP_REQUIRED = "1";
     private final static String TTL_REQUIRED = "1";
 
     static String buildUrl(boolean buildWithDnspod, String domain, String id) {
         return TextUtils.isEmpty(domain) || TextUtils.isEmpty(id) ?
                 "" :
                 String.format(Locale.US, buildWithDnspod ? MSDK_DNS_DNSPOD_URL : MSDK_DNS_QQ_COM_URL,
-                        domain, ENCRYPTED_IP, TTL_REQUIRED, id);
+                        domain, CLIENT_IP_REQUIRED, TTL_REQUIRED, id);
     }
 
     static String buildIpv6AddrUrl(boolean buildWithDnspod, String domain, String id) {
         return TextUtils.isEmpty(domain) || TextUtils.isEmpty(id) ?
                 "" :
                 String.format(Locale.US, buildWithDnspod ? MSDK_DNS_DNSPOD_URL_IPV6_ADDR : MSDK_DNS_QQ_COM_URL_IPV6_ADDR,
-                        domain, ENCRYPTED_IP, TTL_REQUIRED, id);
+                        domain, CLIENT_IP_REQUIRED, TTL_REQUIRED, id);
     }
 }

@@ -17,14 +17,14 @@ import java.net.URLConnection;
 
 public class HttpDnsResolver implements DnsResolver {
 
-    private final boolean resolve4Inet6;
+    private final boolean inet6;
 
     public HttpDnsResolver() {
         this(false);
     }
 
-    public HttpDnsResolver(boolean resolve4Inet6) {
-        this.resolve4Inet6 = resolve4Inet6;
+    public HttpDnsResolver(boolean inet6) {
+        this.inet6 = inet6;
     }
 
     /**
@@ -55,22 +55,20 @@ public class HttpDnsResolver implements DnsResolver {
             try {
                 String key = DnsConfig.getEncryptKey();
                 String httpDnsUrl;
-                if (resolve4Inet6) {
+                if (inet6) {
                     httpDnsUrl = DnsConfig.buildIpv6Url(CryptoUtils.encrypt(domain, key));
                 } else {
                     httpDnsUrl = DnsConfig.buildIpv4Url(CryptoUtils.encrypt(domain, key));
                 }
                 DnsLog.d("httpDnsUrl:%s", httpDnsUrl);
 
-                URL url = new URL(httpDnsUrl);
-
-                URLConnection urlConn = url.openConnection();
+                URLConnection urlConn = new URL(httpDnsUrl).openConnection();
                 urlConn.setConnectTimeout(DnsConfig.getTimeout());
                 urlConn.setReadTimeout(DnsConfig.getTimeout());
 
                 in = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "UTF-8"));
 
-                return ResponseParser.parseHttpResponse(CryptoUtils.decrypt(in.readLine(), key), DnsConfig.isDebug());
+                return ResponseParser.parseHttpResponse(CryptoUtils.decrypt(in.readLine(), key), DnsConfig.isDnspod());
             } catch (Exception ex) {
             } finally {
                 if (null != in) {
@@ -90,7 +88,7 @@ public class HttpDnsResolver implements DnsResolver {
     @Override
     public String toString() {
         return "HttpDnsImpl{"
-                + "mResolve4Inet6=" + resolve4Inet6
+                + "mResolve4Inet6=" + inet6
                 + '}';
     }
 }

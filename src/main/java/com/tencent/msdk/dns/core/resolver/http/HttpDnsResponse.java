@@ -46,8 +46,8 @@ public final class HttpDnsResponse extends DnsResultBase {
     }
 
     private void filterIps() {
-        final int l = this.ipArr.length;
-        if (0 != l) {
+        final int count = this.ipArr.length;
+        if (0 != count) {
             ipv4 = IpValidator.isIpv4(ipArr[0]);
 
             if (!ipv4) {
@@ -55,28 +55,28 @@ public final class HttpDnsResponse extends DnsResultBase {
             }
 
             if (ipv4 || ipv6) {
-                int cnt = l;
-                for (int i = 1; i < l; i++) {
+                int validCount = count;
+                for (int i = 1; i < count; i++) {
                     final String ip = ipArr[i];
                     if (ipv4) {
                         if (!IpValidator.isIpv4(ip)) {
                             ipArr[i] = "0";
-                            cnt--;
+                            validCount--;
                         }
                     } else if (ipv6) {
                         if (!IpValidator.isIpv6(ip)) {
                             ipArr[i] = "0";
-                            cnt--;
+                            validCount--;
                         }
                     }
                 }
 
-                if (cnt != l) {
+                if (validCount != count) {
                     final String[] prev = ipArr;
-                    ipArr = new String[cnt];
+                    ipArr = new String[validCount];
 
-                    int i = l - 1;
-                    int j = cnt - 1;
+                    int i = count - 1;
+                    int j = validCount - 1;
                     while (0 <= i && 0 <= j) {
                         final String ip = prev[i];
                         if (!"0".equals(ip)) {
@@ -130,11 +130,11 @@ public final class HttpDnsResponse extends DnsResultBase {
         return isValid(this) ? ipArr[0] : "0";
     }
 
-    public boolean getIpv4() {
+    public boolean isIpv4() {
         return ipv4;
     }
 
-    public boolean getIpv6() {
+    public boolean isIpv6() {
         return ipv6;
     }
 

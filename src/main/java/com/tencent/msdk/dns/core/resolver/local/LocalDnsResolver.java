@@ -25,19 +25,18 @@ public class LocalDnsResolver implements DnsResolver {
      * @param domain 要查询的域名
      * @return 解析结果，失败时为空结果
      */
-    public LdnsConfig queryLocal(String domain) {
-        LdnsConfig result;
+    public LdnsResponse queryLocal(String domain) {
+        LdnsResponse result;
 
         if (TextUtils.isEmpty(domain)) {
-            result = LdnsConfig.empty();
+            result = LdnsResponse.empty();
         } else {
             DnsLog.d("LocalDns(domain:%s) start.", domain);
 
             try {
-                InetAddress[] inets = InetAddress.getAllByName(domain);
-                result = ResponseParser.parseLocalResponse(inets);
+                result = ResponseParser.parseLocalResponse(InetAddress.getAllByName(domain));
             } catch (Exception ex) {
-                result = LdnsConfig.empty();
+                result = LdnsResponse.empty();
             }
         }
 

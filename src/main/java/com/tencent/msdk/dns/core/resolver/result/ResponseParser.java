@@ -1,18 +1,18 @@
 package com.tencent.msdk.dns.core.resolver.result;
 
 import com.tencent.msdk.dns.core.resolver.http.HttpDnsResponse;
-import com.tencent.msdk.dns.core.resolver.local.LdnsConfig;
+import com.tencent.msdk.dns.core.resolver.local.LdnsResponse;
 
 import java.net.InetAddress;
 
 public final class ResponseParser {
 
-    public static LdnsConfig parseLocalResponse(InetAddress[] inets) {
+    public static LdnsResponse parseLocalResponse(InetAddress[] inets) {
         final String[] ips = new String[inets.length];
         for (int i = 0; i < inets.length; i++) {
             ips[i] = inets[i].getHostAddress();
         }
-        return new LdnsConfig(ips);
+        return new LdnsResponse(ips);
     }
 
     /**

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.msdk.dns.base.util.IpValidator;
 import com.tencent.msdk.dns.core.resolver.http.HttpDnsResponse;
-import com.tencent.msdk.dns.core.resolver.local.LdnsConfig;
+import com.tencent.msdk.dns.core.resolver.local.LdnsResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +20,13 @@ public class ResponseParserTest {
     @Test
     public void httpAnswerKeepsTheFirstAddressFamilyOnly() {
         HttpDnsResponse v4 = ResponseParser.parseHttpResponse("10.0.0.1;bad;2001:db8::1;10.0.0.2,600|1.2.3.4", false);
-        assertTrue(v4.getIpv4());
+        assertTrue(v4.isIpv4());
         assertEquals("10.0.0.1,10.0.0.2", v4.getIpList());
         assertEquals(600, v4.getTtl());
         assertEquals("1.2.3.4", v4.getClientIp());
 
         HttpDnsResponse v6 = ResponseParser.parseHttpResponse("2001:db8::1;10.0.0.1;::ffff:1.2.3.4,-5", true);
-        assertTrue(v6.getIpv6());
+        assertTrue(v6.isIpv6());
         assertEquals("2001:db8::1,::ffff:1.2.3.4", v6.getIpList());
         assertEquals(0, v6.getTtl());
         assertEquals("0", v6.getClientIp());
@@ -39,11 +39,11 @@ public class ResponseParserTest {
     @Test
     public void localAnswerSplitsTheFamilies() throws Exception {
         InetAddress v6 = InetAddress.getByName("2001:db8::1");
-        LdnsConfig answer = ResponseParser.parseLocalResponse(new InetAddress[]{
+        LdnsResponse answer = ResponseParser.parseLocalResponse(new InetAddress[]{
                 InetAddress.getByName("10.0.0.1"), v6, InetAddress.getByName("10.0.0.2")});
         assertEquals("10.0.0.1,10.0.0.2", answer.getInet4Ips());
         assertEquals(v6.getHostAddress(), answer.getIpv6());
-        assertEquals("0", LdnsConfig.empty().getInet6Ips());
+        assertEquals("0", LdnsResponse.empty().getInet6Ips());
     }
 
     @Test

@@ -6,14 +6,14 @@ import com.tencent.msdk.dns.core.resolver.result.DnsResultBase;
 /**
  * The local DNS answer, IPv4 and IPv6 addresses together.
  */
-public final class LdnsConfig extends DnsResultBase {
-    private static final LdnsConfig EMPTY = new LdnsConfig(null);
+public final class LdnsResponse extends DnsResultBase {
+    private static final LdnsResponse EMPTY = new LdnsResponse(null);
 
-    public LdnsConfig(String[] ipArr) {
+    public LdnsResponse(String[] ipArr) {
         super(ipArr);
     }
 
-    public static LdnsConfig empty() {
+    public static LdnsResponse empty() {
         return EMPTY;
     }
 

@@ -5,26 +5,24 @@ import android.content.Context;
 import com.tencent.ysdk.framework.Framework;
 
 /** The host app as the self-update reports name it: package, version name and version code. */
-public final class k {
-  private static final k INSTANCE = new k();
+public final class HostAppInfo {
+  private static final HostAppInfo INSTANCE = new HostAppInfo();
 
-  public static k a() {
+  public static HostAppInfo getInstance() {
     return INSTANCE;
   }
 
-  /** Package name, "" before the game's context is set. */
-  public String d() {
+  /** "" before the game's context is set. */
+  public String getPackageName() {
     Context context = Framework.getInstance().getContext();
     return context == null ? "" : context.getPackageName();
   }
 
-  /** Version name. */
-  public String g() {
+  public String getVersionName() {
     return Framework.getInstance().getAppVersionName();
   }
 
-  /** Version code. */
-  public String f() {
+  public String getVersionCode() {
     return String.valueOf(Framework.getInstance().getAppVersionCode());
   }
 }

@@ -2,9 +2,8 @@ package com.tencent.tmassistantbase.util;
 
 import android.util.Log;
 
-/** Debug log. */
-public final class x {
-  public static void a(String tag, String msg) {
+public final class DebugLog {
+  public static void log(String tag, String msg) {
     Log.d(tag, msg);
   }
 }
